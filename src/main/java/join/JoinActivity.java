@@ -52,7 +52,8 @@ public class JoinActivity extends Activity {
 	TextView user_info_text, name_text, age_text, gender_text, nickname_text;
 	TextView cancel_text;
 	
-    String join_url = "http://203.0.113.10:3000/gameway_users.json";
+    // account.server 설정이 있으면 그 서버로 (예: -Daccount.server=http://127.0.0.1:3000)
+    String join_url = System.getProperty("account.server", "http://203.0.113.10:3000") + "/gameway_users.json";
     String systemLanguage = "en";
     String result = "";
     String errorMessage = "";

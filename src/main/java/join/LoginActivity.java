@@ -114,7 +114,8 @@ public class LoginActivity extends Activity {
         public void run(){
         	
         	//http 요청 주소
-			String url = "http://203.0.113.10:3000/gameway_users/sign_in.json";
+			// account.server 설정이 있으면 그 서버로 (예: -Daccount.server=http://127.0.0.1:3000)
+			String url = System.getProperty("account.server", "http://203.0.113.10:3000") + "/gameway_users/sign_in.json";
 			if(systemLanguage.equals("ko")) url += "?locale=ko";	
         	
 			//progressbar 띄우기

@@ -84,7 +84,8 @@ public class NetActivity extends Activity {
         public void run(){
         	
         	//http 요청 주소
-			String url = "http://203.0.113.10:3000/users/9/save_data.json";
+			// account.server 설정이 있으면 그 서버로 (예: -Daccount.server=http://127.0.0.1:3000)
+			String url = System.getProperty("account.server", "http://203.0.113.10:3000") + "/users/9/save_data.json";
 			url += "?auth_token=AUTH_TOKEN_PLACEHOLDER";
 			if(systemLanguage.equals("ko")) url += "&locale=ko";	
         	

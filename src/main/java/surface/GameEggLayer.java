@@ -895,7 +895,7 @@ public class GameEggLayer extends GameLayer {
 
 		}
 
-		// Every touch is consumed, whether it hit anything or not.
+		// Every touch is passed on, whether it hit anything or not.
 		return true;
 	}
 

@@ -40,7 +40,7 @@ public class GrassLayer extends GameLayer {
     @Override
     public boolean onMyTouch(MotionEvent e, int x, int y) {
         Log.i("surface", " ---- 그라스 레이어 터치.");
-        // Reports every touch as handled.
+        // Passes every touch on to the layers below.
         return true;
     }
 }

@@ -521,10 +521,11 @@ public class MainThread extends Thread implements GameThread {
 			return;
 		}
 
-		// Walks from the top-drawn layer down and stops at the first layer that returns true.
+		// Walks from the top-drawn layer down. A layer returns true to pass the touch on and false
+		// when it took it, which stops the walk.
 		for (int i = gameLayerList.size() - 1; i >= 0; i--) {
-			boolean consume = gameLayerList.get(i).onMyTouch(e, x, y);
-			if(consume) break;			
+			boolean passOn = gameLayerList.get(i).onMyTouch(e, x, y);
+			if(!passOn) break;			
   		}		
 	}
 	

@@ -171,7 +171,7 @@ public class Map1Layer extends GameLayer{
 				}
 			}
 		}
-		// Always true, so the touch is consumed even when no button was hit.
+		// Always true, so the touch is passed on even when a button was hit.
 		return true;
 	}
 	

@@ -108,7 +108,7 @@ public class Map2Layer extends GameLayer{
 				}
 			}
 		}
-		// Always true, so every touch is consumed.
+		// Always true, so every touch is passed on.
 		return true;
 	}
 	

@@ -117,7 +117,7 @@ public class MonLayer extends GameLayer{
 
 	@Override
 	public boolean onMyTouch(MotionEvent event, int x, int y) {
-		// Returns false, so touches sent through this callback are not consumed.
+		// Returns false, so a touch sent through this callback stops here.
 		return false;
 	}
 }

@@ -134,7 +134,7 @@ public class MonsterGreetingLayer extends GameLayer {
 	@Override
 	public boolean onMyTouch(MotionEvent event, int x, int y) {
 		Log.i("surface", " ---- 몬스터 인사레이어 터치.");
-		// Consumes every touch.
+		// Passes every touch on.
 		return true;	
 	}
 }

@@ -336,7 +336,7 @@ public class ShopLayer extends GameLayer {
 	}
 
 	/**
-	 * A touch inside a cell selects that item and skips both buttons. Every touch is consumed.
+	 * A touch inside a cell selects that item and skips both buttons. Every touch is passed on.
 	 */
 	@Override
 	public boolean onMyTouch(MotionEvent me, int X, int Y) {

@@ -583,7 +583,7 @@ public class StageLayer extends GameLayer {
 			}
 		}
 		
-		// Every touch is consumed, including ones outside any stage area.
+		// Every touch is passed on, including ones outside any stage area.
 		return true;
 	}
 

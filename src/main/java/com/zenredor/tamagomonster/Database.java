@@ -107,6 +107,18 @@ public final class Database extends SQLiteOpenHelper {
 			sql = "create table my_pet (_id INTEGER PRIMARY KEY AUTOINCREMENT, monster_id INTEGER NOT NULL, level INTEGER NOT NULL, exp INTEGER NOT NULL, is_current_pet INTEGER NOT NULL);";
 			db.execSQL(sql);
 		}
+
+		// sound_setting
+		cursor = db
+				.rawQuery(
+						"SELECT name FROM sqlite_master WHERE type='table' AND name='sound_setting';",
+						null);
+		if (cursor.getCount() == 0) {
+			Log.i("my", "create sound_setting");
+			// 테이블이 없으면, 테이블 생성해라!
+			sql = "create table sound_setting (_id INTEGER PRIMARY KEY AUTOINCREMENT, sound_type INTEGER NOT NULL, setting INTEGER NOT NULL);";
+			db.execSQL(sql);
+		}
 	}
 
 	@Override
@@ -150,7 +162,7 @@ public final class Database extends SQLiteOpenHelper {
 
 		// sound_setting
 		Cursor cursor = db.rawQuery(
-				"SELECT setting FROM getSoundSetting WHERE sound_type = "
+				"SELECT setting FROM sound_setting WHERE sound_type = "
 						+ sound_type + ";", null);
 		cursor.moveToFirst();
 		if (cursor.getCount() > 0) {
