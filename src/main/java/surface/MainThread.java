@@ -304,10 +304,10 @@ public class MainThread extends Thread implements GameThread {
 				buttons[0] = new BasicButtonLayer(context, this, env, gameLocale.getLocaledString("collection"), cc, 2, Color.RED, -999, (int)(env.getWinHeight() * 0.15), basicButtonW, basicButtonH);
 				buttons[1] = new BasicButtonLayer(context, this, env, gameLocale.getLocaledString("map"), 1, 2, Color.YELLOW, -999, (int)(env.getWinHeight() * 0.3), basicButtonW, basicButtonH);
 				String name = gameLocale.getLocaledString("back_sound");
-				name = name + (env.isPlayableBackgroundMusic() ? gameLocale.getLocaledString("off"): gameLocale.getLocaledString("on") );
+				name = name + " " + (env.isPlayableBackgroundMusic() ? gameLocale.getLocaledString("off"): gameLocale.getLocaledString("on") );
 				buttons[2] = new BackgroundMusicButtonLayer(context, this, env, name, Color.YELLOW, -999, (int)(env.getWinHeight() * 0.45), basicButtonW, basicButtonH);
 				name = gameLocale.getLocaledString("effect_sound");
-				name = name + (env.isPlayableEffectSound() ? gameLocale.getLocaledString("off"): gameLocale.getLocaledString("on") );
+				name = name + " " + (env.isPlayableEffectSound() ? gameLocale.getLocaledString("off"): gameLocale.getLocaledString("on") );
 				buttons[3] = new EffectSoundButtonLayer(context, this, env, name, Color.YELLOW, -999, (int)(env.getWinHeight() * 0.6), basicButtonW, basicButtonH);
 				name = gameLocale.getLocaledString("close");
 				buttons[4] = new ResumeButtonLayer(context, this, env, name, Color.BLUE, -999, (int)(env.getWinHeight() * 0.75), basicButtonW, basicButtonH);				

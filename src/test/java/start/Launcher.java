@@ -89,7 +89,7 @@ public class Launcher {
 	@Test
 	public void game() throws Exception {
 		ShadowLog.stream = System.out;
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
 		BitmapSurfaceView.screen = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		FrameLayout layout = (FrameLayout) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
@@ -122,7 +122,7 @@ public class Launcher {
 
 	@Test
 	public void account() throws Exception {
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
 		AccountServer server = new AccountServer(0);
 		server.start();
 		System.setProperty("account.server", server.getUrl());

@@ -38,7 +38,7 @@ public final class GameHost {
 	}
 
 	public static GameHost launch() {
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
 		return new GameHost(Robolectric.buildActivity(MainActivity.class).setup());
 	}
 
