@@ -49,6 +49,14 @@ public class MapTest {
 	}
 
 	@Test
+	public void aHiddenBulletinIsNotShownAgain() {
+		seed(0, 0).addHiddenPopup(1);
+		GameHost host = GameHost.launchToMap1();
+		assertNotNull(host.layer(Map1Layer.class));
+		assertNull(message());
+	}
+
+	@Test
 	public void stage1AlwaysOpensAndStage2IsLockedBelow10000Hits() {
 		GameHost host = GameHost.launchToMap1();
 		host.tap(192, 448); // stage 2

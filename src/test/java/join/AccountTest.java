@@ -1,0 +1,180 @@
+package join;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import accountserver.AccountServer;
+
+import com.zenredor.tamagomonster.Database;
+import com.zenredor.tamagomonster.R;
+
+import java.time.Duration;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import surface.MainActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+	private AccountServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = new AccountServer(0);
+		server.start();
+		System.setProperty("account.server", server.getUrl());
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+		System.clearProperty("account.server");
+	}
+
+	static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	/** Clicks, then waits for the worker thread's dialog on the main looper. */
+	static AlertDialog click(Activity activity, int id) throws InterruptedException {
+		Dialog before = ShadowDialog.getLatestDialog();
+		activity.findViewById(id).performClick();
+		for (int i = 0; i < 100; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Dialog latest = ShadowDialog.getLatestDialog();
+			if (latest != before && latest instanceof AlertDialog && !(latest instanceof ProgressDialog)) {
+				return (AlertDialog) latest;
+			}
+			Thread.sleep(50);
+		}
+		throw new AssertionError("no dialog");
+	}
+
+	static String message(AlertDialog dialog) {
+		return shadowOf(dialog).getMessage().toString();
+	}
+
+	/** Presses the dialog's button and gives the activity it starts, if any. */
+	static Intent ok(Activity activity, AlertDialog dialog) {
+		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	static JoinActivity joinForm(String email, String password, String confirmation) {
+		JoinActivity join = Robolectric.buildActivity(JoinActivity.class).setup().get();
+		type(join, R.id.email, email);
+		type(join, R.id.password, password);
+		type(join, R.id.password2, confirmation);
+		type(join, R.id.name, "Kim");
+		type(join, R.id.age, "20");
+		type(join, R.id.nickname, "kim");
+		return join;
+	}
+
+	@Test
+	public void joiningWelcomesTheUserAndOpensTheGame() throws Exception {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		login.findViewById(R.id.login_join_btn).performClick();
+		Intent next = shadowOf(login).getNextStartedActivity();
+		assertEquals(JoinActivity.class.getName(), next.getComponent().getClassName());
+
+		JoinActivity join = joinForm("kim@example.com", "secret", "secret");
+		AlertDialog dialog = click(join, R.id.join_btn);
+		assertEquals("Welcome to Gameway!", message(dialog));
+		assertEquals(MainActivity.class.getName(), ok(join, dialog).getComponent().getClassName());
+		JSONObject user = server.getUser("kim@example.com");
+		assertEquals("kim", user.getString("nickname"));
+		assertEquals("1", user.getString("gender"));
+	}
+
+	@Test
+	public void joiningWithDifferentPasswordsOrATakenEmailShowsTheFieldErrors() throws Exception {
+		AlertDialog dialog = click(joinForm("kim@example.com", "secret", "other"), R.id.join_btn);
+		assertEquals("* password_confirmationdoesn't match Password\n", message(dialog));
+		assertEquals(null, server.getUser("kim@example.com"));
+
+		click(joinForm("kim@example.com", "secret", "secret"), R.id.join_btn);
+		dialog = click(joinForm("kim@example.com", "secret", "secret"), R.id.join_btn);
+		assertEquals("* emailhas already been taken\n", message(dialog));
+	}
+
+	@Test
+	public void loggingInOpensTheSaveScreenAndAWrongPasswordShowsTheError() throws Exception {
+		click(joinForm("kim@example.com", "secret", "secret"), R.id.join_btn);
+
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		type(login, R.id.login_email, "kim@example.com");
+		type(login, R.id.login_password, "wrong");
+		AlertDialog dialog = click(login, R.id.login_login_btn);
+		assertEquals("ERROR", shadowOf(dialog).getTitle().toString());
+		assertEquals("Invalid email or password.", message(dialog));
+		assertEquals(null, ok(login, dialog));
+
+		type(login, R.id.login_password, "secret");
+		dialog = click(login, R.id.login_login_btn);
+		assertEquals("You are logged in!", message(dialog));
+		assertEquals(NetActivity.class.getName(), ok(login, dialog).getComponent().getClassName());
+	}
+
+	@Test
+	public void savingPostsTheCollectionHitsAndGold() throws Exception {
+		Database db = new Database(RuntimeEnvironment.getApplication());
+		db.addMonster(9);
+		db.addMonster(9);
+		db.addMonster(30);
+		db.saveCurrentPet(30);
+		db.saveExpCurrentPet(700);
+		db.saveTotalHitCount(1500);
+		db.saveGoldCount(320);
+
+		NetActivity net = Robolectric.buildActivity(NetActivity.class).setup().get();
+		AlertDialog dialog = click(net, R.id.net_save);
+		assertEquals("OK", shadowOf(dialog).getTitle().toString());
+		JSONObject saved = server.getSavedData("9");
+		assertEquals(1500, saved.getInt("hit"));
+		assertEquals(320, saved.getInt("gold"));
+		JSONArray monsters = saved.getJSONArray("monsters");
+		assertEquals(2, monsters.length());
+		JSONObject first = monsters.getJSONObject(0), second = monsters.getJSONObject(1);
+		assertEquals(9, first.getInt("id"));
+		assertEquals(2, first.getInt("count"));
+		assertFalse(first.getBoolean("is_my_pet"));
+		assertEquals(30, second.getInt("id"));
+		assertEquals(1, second.getInt("level"));
+		assertEquals(700, second.getInt("exp"));
+		assertTrue(second.getBoolean("is_my_pet"));
+	}
+
+	@Test
+	public void aServerThatRefusesShowsTheErrorDialog() throws Exception {
+		server.stop(); // nothing answers at that address now
+		NetActivity net = Robolectric.buildActivity(NetActivity.class).setup().get();
+		AlertDialog dialog = click(net, R.id.net_save);
+		assertEquals("ERROR", shadowOf(dialog).getTitle().toString());
+		assertNotNull(dialog);
+	}
+}

@@ -1,0 +1,33 @@
+package surface;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.os.Process;
+import android.view.KeyEvent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowProcess;
+
+@RunWith(RobolectricTestRunner.class)
+public class QuitTest {
+
+	@Test
+	public void backKeyAsksToQuitAndYesEndsTheProcess() {
+		GameHost host = GameHost.launchToMap1();
+		host.tap(350, 576);
+		host.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Quit", shadowOf(dialog).getTitle().toString());
+		assertEquals("Do you want to quit the game?", shadowOf(dialog).getMessage().toString());
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		GameHost.idle(100);
+		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+	}
+}
