@@ -34,7 +34,8 @@ public class MainThread extends Thread implements GameThread {
 	
 	private SurfaceHolder holder;
 	private boolean isLoop;
-	private boolean isCanvasBusy;
+	// volatile: the main thread spins on it while the draw thread clears it.
+	private volatile boolean isCanvasBusy;
 	private boolean isSceneLoaded;
 	private Paint paint = new Paint();
 	private ArrayList<GameLayer> gameLayerList;

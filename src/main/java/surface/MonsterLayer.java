@@ -20,13 +20,13 @@ public class MonsterLayer extends GameLayer {
 	private int t_move = 0;
 
 	/**
-	 * Flies the monster up until its centre reaches 30% of the window height, then bobs it 1 px a
+	 * Flies the monster up until its centre reaches 40% of the window height, then bobs it 1 px a
 	 * tick like the pet on the map, until onMyDestroy.
 	 */
 	Handler flyHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			if (mon.y + mon.h / 2 > winH * 0.3f) {
+			if (mon.y + mon.h / 2 > winH * 0.4f) {
 				mon.y -= (int) (winH * 0.01f);
 			} else {
 				t_move++;
