@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 
+import com.zenredor.tamagomonster.Database;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,8 +29,9 @@ public class LanguageTest {
 	}
 
 	@Test
-	public void titleMapGameAndShopShowEachLanguageAndOthersFallBackToEnglish() {
+	public void everyScreenShowsEachLanguageAndOthersFallBackToEnglish() {
 		String[][] cases = { { "ko", "ko" }, { "de", "de" }, { "es", "es" }, { "fr", "en" } };
+		new Database(RuntimeEnvironment.getApplication()).addMonster(9);
 		for (String[] language : cases) {
 			RuntimeEnvironment.setQualifiers("+" + language[0]);
 			String lang = language[1];
@@ -41,6 +44,13 @@ public class LanguageTest {
 			host.tap(240, 400);
 			drawAll(host);
 			assertEquals(string(host, "bulletin_title_" + lang), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+
+			host.tap(240, 720); // collection
+			drawAll(host);
+			host.tap(86, 200); // monster 9's info
+			drawAll(host);
+			host.tap(82, 744); // back to the collection, back to map 1
+			host.tap(240, 748);
 
 			host.tap(350, 576);
 			drawAll(host);
