@@ -111,7 +111,7 @@ public class Launcher {
 				System.out.println("launcher: tap " + xy[0] + "," + xy[1]);
 				view.onTouchEvent(event);
 				event.recycle();
-				idle(i == count - 1 ? 1500 : 100);
+				idle(1500);
 			}
 			printDialog();
 			saveScreen(shot++);
