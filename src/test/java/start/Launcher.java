@@ -161,7 +161,7 @@ public class Launcher {
 		}
 	}
 
-	private static Activity open(String name) throws ClassNotFoundException {
+	private static Activity open(String name) {
 		Intent intent = new Intent();
 		intent.setClassName("com.zenredor.tamagomonster", qualified(name));
 		return follow(intent);
