@@ -32,8 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
+import surface.GameHost;
 import surface.MainActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -96,7 +96,7 @@ public class AccountTest {
 
 	@Test
 	public void joiningWelcomesTheUserAndOpensTheGame() throws Exception {
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
+		GameHost.describeMedia();
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		login.findViewById(R.id.login_join_btn).performClick();
 		Intent next = shadowOf(login).getNextStartedActivity();

@@ -9,13 +9,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 
 import accountserver.AccountServer;
 
@@ -35,11 +32,10 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
 
-import surface.MainActivity;
-import surface.MainView;
+import surface.GameHost;
+
 
 /**
  * The start: runs the app with Robolectric as its host on a 480x800 screen.
@@ -89,13 +85,10 @@ public class Launcher {
 	@Test
 	public void game() throws Exception {
 		ShadowLog.stream = System.out;
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
 		BitmapSurfaceView.screen = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		FrameLayout layout = (FrameLayout) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-		MainView view = (MainView) layout.getChildAt(0);
-		for (SurfaceHolder.Callback callback : ((ShadowSurfaceView.FakeSurfaceHolder) view.getHolder()).getCallbacks()) {
-			callback.surfaceCreated(view.getHolder());
+		GameHost host = GameHost.launch();
+		for (SurfaceHolder.Callback callback : ((ShadowSurfaceView.FakeSurfaceHolder) host.view.getHolder()).getCallbacks()) {
+			callback.surfaceCreated(host.view.getHolder());
 		}
 		idle(1500);
 		int shot = 0;
@@ -106,23 +99,19 @@ public class Launcher {
 			String[] xy = countSplit[0].split(",");
 			int count = countSplit.length > 1 ? Integer.parseInt(countSplit[1]) : 1;
 			for (int i = 0; i < count; i++) {
-				MotionEvent event = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN,
-						Float.parseFloat(xy[0]), Float.parseFloat(xy[1]), 0);
 				System.out.println("launcher: tap " + xy[0] + "," + xy[1]);
-				view.onTouchEvent(event);
-				event.recycle();
-				idle(1500);
+				host.tap(Integer.parseInt(xy[0]), Integer.parseInt(xy[1]));
 			}
 			printDialog();
 			saveScreen(shot++);
 		}
-		activity.finish();
-		view.onMyDestroy();
+		host.activity.finish();
+		host.view.onMyDestroy();
 	}
 
 	@Test
 	public void account() throws Exception {
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
+		GameHost.describeMedia();
 		AccountServer server = new AccountServer(0);
 		server.start();
 		System.setProperty("account.server", server.getUrl());

@@ -38,8 +38,13 @@ public final class GameHost {
 	}
 
 	public static GameHost launch() {
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
+		describeMedia();
 		return new GameHost(Robolectric.buildActivity(MainActivity.class).setup());
+	}
+
+	/** The device's decoder: MediaPlayer.create gives null for media Robolectric knows nothing of. */
+	public static void describeMedia() {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
 	}
 
 	/** Launches and taps the title, which opens map 1. */
