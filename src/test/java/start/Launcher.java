@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.Process;
+import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -32,24 +34,28 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowToast;
 
 import surface.GameHost;
+import surface.TextToast;
 
 
 /**
  * The start: runs the app with Robolectric as its host on a 480x800 screen.
  *
  * game:    mvn -q test -Dtest=Launcher#game -Dtaps="240,400 350,576 240,560*20"
- *          taps x,y in screen pixels (x,y*N for N taps), a PNG of the screen after each group
- *          under target/screens/.
+ *          taps x,y in screen pixels (x,y*N for N taps), yes or no presses the shown dialog's
+ *          button, back the back key; a PNG of the screen after each group under target/screens/,
+ *          dialogs and toasts printed.
  * account: mvn -q test -Dtest=Launcher#account -Dsteps="login_join_btn email=kim@example.com ..."
  *          id=value types into a field, id clicks a view, ok presses the open dialog's button,
  *          open=LoginActivity starts an activity afresh; the account server stand-in runs.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = Launcher.BitmapSurfaceView.class)
+@Config(shadows = {Launcher.BitmapSurfaceView.class, TextToast.class})
 public class Launcher {
 	private static final File OUT = new File("target/screens");
 
@@ -95,12 +101,33 @@ public class Launcher {
 		saveScreen(shot++);
 		for (String group : System.getProperty("taps", "").trim().split("\\s+")) {
 			if (group.isEmpty()) continue;
+			if (group.equals("yes") || group.equals("no") || group.equals("back")) {
+				System.out.println("launcher: " + group);
+				if (group.equals("back")) {
+					host.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+					host.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+				} else {
+					AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+					if (dialog == null || !dialog.isShowing()) throw new IllegalStateException("no dialog is shown for " + group);
+					dialog.getButton(group.equals("yes") ? AlertDialog.BUTTON_POSITIVE : AlertDialog.BUTTON_NEGATIVE).performClick();
+				}
+				idle(1500);
+				if (ShadowProcess.wasKilled(Process.myPid())) {
+					System.out.println("launcher: the process ended");
+					break;
+				}
+				printToast();
+				printDialog();
+				saveScreen(shot++);
+				continue;
+			}
 			String[] countSplit = group.split("\\*");
 			String[] xy = countSplit[0].split(",");
 			int count = countSplit.length > 1 ? Integer.parseInt(countSplit[1]) : 1;
 			for (int i = 0; i < count; i++) {
 				System.out.println("launcher: tap " + xy[0] + "," + xy[1]);
 				host.tap(Integer.parseInt(xy[0]), Integer.parseInt(xy[1]));
+				printToast();
 			}
 			printDialog();
 			saveScreen(shot++);
@@ -201,6 +228,14 @@ public class Launcher {
 		printed = dialog;
 		ShadowAlertDialog shadow = shadowOf(dialog);
 		System.out.println("launcher: dialog [" + shadow.getTitle() + "] " + shadow.getMessage());
+	}
+
+	private static int toasts;
+
+	private static void printToast() {
+		if (ShadowToast.shownToastCount() == toasts) return;
+		toasts = ShadowToast.shownToastCount();
+		System.out.println("launcher: toast " + ShadowToast.getTextOfLatestToast());
 	}
 
 	private static void idle(long ms) {
