@@ -19,8 +19,6 @@ import accountserver.AccountServer;
 import com.zenredor.tamagomonster.Database;
 import com.zenredor.tamagomonster.R;
 
-import java.time.Duration;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -57,19 +55,26 @@ public class AccountTest {
 		((EditText) activity.findViewById(id)).setText(text);
 	}
 
-	/** Clicks, then waits for the worker thread's dialog on the main looper. */
-	static AlertDialog click(Activity activity, int id) throws InterruptedException {
-		Dialog before = ShadowDialog.getLatestDialog();
-		activity.findViewById(id).performClick();
+	/** Waits for the worker thread's dialog on the main looper: a new one after before, or null. */
+	public static AlertDialog awaitDialog(Dialog before) throws InterruptedException {
 		for (int i = 0; i < 100; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			GameHost.idle(100);
 			Dialog latest = ShadowDialog.getLatestDialog();
 			if (latest != before && latest instanceof AlertDialog && !(latest instanceof ProgressDialog)) {
 				return (AlertDialog) latest;
 			}
 			Thread.sleep(50);
 		}
-		throw new AssertionError("no dialog");
+		return null;
+	}
+
+	/** Clicks, then waits for the worker thread's dialog. */
+	static AlertDialog click(Activity activity, int id) throws InterruptedException {
+		Dialog before = ShadowDialog.getLatestDialog();
+		activity.findViewById(id).performClick();
+		AlertDialog dialog = awaitDialog(before);
+		if (dialog == null) throw new AssertionError("no dialog");
+		return dialog;
 	}
 
 	static String message(AlertDialog dialog) {

@@ -8,7 +8,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.os.Process;
 import android.view.KeyEvent;
 import android.view.SurfaceHolder;
@@ -21,7 +20,6 @@ import accountserver.AccountServer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +36,7 @@ import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
+import join.AccountTest;
 import surface.GameHost;
 import surface.TextToast;
 
@@ -96,7 +95,7 @@ public class Launcher {
 		for (SurfaceHolder.Callback callback : ((ShadowSurfaceView.FakeSurfaceHolder) host.view.getHolder()).getCallbacks()) {
 			callback.surfaceCreated(host.view.getHolder());
 		}
-		idle(1500);
+		GameHost.idle(1500);
 		int shot = 0;
 		saveScreen(shot++);
 		for (String group : System.getProperty("taps", "").trim().split("\\s+")) {
@@ -106,12 +105,12 @@ public class Launcher {
 				if (group.equals("back")) {
 					host.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 					host.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+					GameHost.idle(1500);
 				} else {
 					AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 					if (dialog == null || !dialog.isShowing()) throw new IllegalStateException("no dialog is shown for " + group);
-					dialog.getButton(group.equals("yes") ? AlertDialog.BUTTON_POSITIVE : AlertDialog.BUTTON_NEGATIVE).performClick();
+					GameHost.press(group.equals("yes") ? AlertDialog.BUTTON_POSITIVE : AlertDialog.BUTTON_NEGATIVE);
 				}
-				idle(1500);
 				if (ShadowProcess.wasKilled(Process.myPid())) {
 					System.out.println("launcher: the process ended");
 					break;
@@ -157,7 +156,7 @@ public class Launcher {
 					View button = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
 					if (button == null || button.getVisibility() != View.VISIBLE) button = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
 					button.performClick();
-					idle(500);
+					GameHost.idle(500);
 					Intent next = shadowOf(activity).getNextStartedActivity();
 					if (next != null) activity = follow(next);
 				} else if (eq > 0) {
@@ -166,7 +165,7 @@ public class Launcher {
 				} else {
 					Dialog before = ShadowDialog.getLatestDialog();
 					find(activity, step).performClick();
-					waitForDialog(before);
+					if (AccountTest.awaitDialog(before) != null) printDialog();
 					Intent next = shadowOf(activity).getNextStartedActivity();
 					if (next != null) activity = follow(next);
 				}
@@ -193,7 +192,7 @@ public class Launcher {
 			Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 			System.out.println("launcher: -> " + type.getSimpleName());
 			Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-			idle(500);
+			GameHost.idle(500);
 			return activity;
 		} catch (ClassNotFoundException e) {
 			throw new IllegalArgumentException(e);
@@ -205,19 +204,6 @@ public class Launcher {
 		View view = activity.findViewById(id);
 		if (view == null) throw new IllegalArgumentException("no view " + idName + " in " + activity.getClass().getSimpleName());
 		return view;
-	}
-
-	// The worker thread posts its dialog to the main looper.
-	private static void waitForDialog(Dialog before) throws InterruptedException {
-		for (int i = 0; i < 100; i++) {
-			idle(100);
-			Dialog latest = ShadowDialog.getLatestDialog();
-			if (latest != before && latest instanceof AlertDialog && !(latest instanceof android.app.ProgressDialog)) {
-				printDialog();
-				return;
-			}
-			Thread.sleep(100);
-		}
 	}
 
 	private static AlertDialog printed;
@@ -236,10 +222,6 @@ public class Launcher {
 		if (ShadowToast.shownToastCount() == toasts) return;
 		toasts = ShadowToast.shownToastCount();
 		System.out.println("launcher: toast " + ShadowToast.getTextOfLatestToast());
-	}
-
-	private static void idle(long ms) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
 
 	private static void saveScreen(int shot) throws IOException, InterruptedException {

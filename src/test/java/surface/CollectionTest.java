@@ -78,14 +78,14 @@ public class CollectionTest {
 
 		host.tap(398, 744); // sell
 		assertEquals("500 Gold", MapTest.message());
-		ShopTest.press(AlertDialog.BUTTON_POSITIVE);
+		GameHost.press(AlertDialog.BUTTON_POSITIVE);
 		assertEquals(600, db.getGoldCount());
 		assertEquals(1, db.getMonsterFoundCount(9));
 		assertEquals("You got gold: 500", ShadowToast.getTextOfLatestToast());
 
 		host.tap(398, 744); // the last one is not sold
 		assertEquals("You can sell only a monster you found more than once.", MapTest.message());
-		ShopTest.press(AlertDialog.BUTTON_POSITIVE);
+		GameHost.press(AlertDialog.BUTTON_POSITIVE);
 		assertEquals(600, db.getGoldCount());
 		assertEquals(1, db.getMonsterFoundCount(9));
 

@@ -29,12 +29,6 @@ public class ShopTest {
 		return host;
 	}
 
-	static void press(int which) {
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		dialog.getButton(which).performClick();
-		GameHost.idle(1500);
-	}
-
 	@Test
 	public void buyingAnItemChargesItsPriceTimesTheStageAndShapesTheNextEgg() {
 		Database db = MapTest.seed(10000, 1000);
@@ -43,7 +37,7 @@ public class ShopTest {
 		host.tap(121, 223); // item 0: double hammer, 100 gold
 		host.tap(USE_X, BUTTONS_Y);
 		assertEquals("[Double hammer] Buy for 200 Gold", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-		press(AlertDialog.BUTTON_POSITIVE);
+		GameHost.press(AlertDialog.BUTTON_POSITIVE);
 
 		assertEquals(800, db.getGoldCount());
 		assertEquals(0, db.getCurrentItemIDX(2));
@@ -60,7 +54,7 @@ public class ShopTest {
 		host.tap(238, 340); // item 4: lucky egg, 300 gold
 		host.tap(USE_X, BUTTONS_Y);
 		assertEquals("You do not have enough gold.", MapTest.message());
-		press(AlertDialog.BUTTON_POSITIVE);
+		GameHost.press(AlertDialog.BUTTON_POSITIVE);
 		assertEquals(250, db.getGoldCount());
 		assertEquals(-1, db.getCurrentItemIDX(1));
 
