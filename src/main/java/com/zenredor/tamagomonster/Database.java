@@ -47,6 +47,7 @@ public final class Database extends SQLiteOpenHelper {
 			sql = "create table monster_collection (_id INTEGER PRIMARY KEY AUTOINCREMENT, monster_id INTEGER NOT NULL, found_count INTEGER NOT NULL);";
 			db.execSQL(sql);
 		}
+		cursor.close();
 
 		// hidden_popup
 		cursor = db
@@ -59,6 +60,7 @@ public final class Database extends SQLiteOpenHelper {
 			sql = "create table hidden_popup (_id INTEGER PRIMARY KEY AUTOINCREMENT, popup_id INTEGER NOT NULL);";
 			db.execSQL(sql);
 		}
+		cursor.close();
 
 		// egg_hit_count
 		cursor = db
@@ -71,6 +73,7 @@ public final class Database extends SQLiteOpenHelper {
 			sql = "create table egg_hit_count (_id INTEGER PRIMARY KEY AUTOINCREMENT, hit_count_type INTEGER NOT NULL, hit_count INTEGER NOT NULL);";
 			db.execSQL(sql);
 		}
+		cursor.close();
 
 		// gold
 		cursor = db
@@ -83,6 +86,7 @@ public final class Database extends SQLiteOpenHelper {
 			sql = "create table gold (_id INTEGER PRIMARY KEY AUTOINCREMENT, gold_count INTEGER NOT NULL);";
 			db.execSQL(sql);
 		}
+		cursor.close();
 
 		// item
 		cursor = db
@@ -95,6 +99,7 @@ public final class Database extends SQLiteOpenHelper {
 			sql = "create table current_item (_id INTEGER PRIMARY KEY AUTOINCREMENT, stage_idx INTEGER NOT NULL, item_id INTEGER NOT NULL);";
 			db.execSQL(sql);
 		}
+		cursor.close();
 
 		// my_pet
 		cursor = db
@@ -107,6 +112,7 @@ public final class Database extends SQLiteOpenHelper {
 			sql = "create table my_pet (_id INTEGER PRIMARY KEY AUTOINCREMENT, monster_id INTEGER NOT NULL, level INTEGER NOT NULL, exp INTEGER NOT NULL, is_current_pet INTEGER NOT NULL);";
 			db.execSQL(sql);
 		}
+		cursor.close();
 
 		// sound_setting
 		cursor = db
@@ -119,6 +125,7 @@ public final class Database extends SQLiteOpenHelper {
 			sql = "create table sound_setting (_id INTEGER PRIMARY KEY AUTOINCREMENT, sound_type INTEGER NOT NULL, setting INTEGER NOT NULL);";
 			db.execSQL(sql);
 		}
+		cursor.close();
 	}
 
 	@Override
@@ -137,13 +144,15 @@ public final class Database extends SQLiteOpenHelper {
 
 		// 설정 저장 되어있는데 알아보기....
 		// sound_setting
-		Cursor cursor = db
-				.rawQuery("SELECT COUNT(*) FROM sound_setting;", null);
+		Cursor cursor = db.rawQuery(
+				"SELECT COUNT(*) FROM sound_setting WHERE sound_type = ?;",
+				new String[] { String.valueOf(sound_type) });
 		cursor.moveToFirst();
 		if (cursor.getInt(0) > 0) {
 			Log.i("my", "sound_setting is exist.");
 			db.execSQL("UPDATE sound_setting SET sound_type = " + sound_type
-					+ ", setting =" + setting + ";");
+					+ ", setting =" + setting + " WHERE sound_type = ?;",
+					new Object[] { sound_type });
 		} else {
 			Log.i("my", "sound_setting is null.");
 			db.execSQL("INSERT INTO sound_setting (_id, sound_type, setting) VALUES (null, "
@@ -238,6 +247,7 @@ public final class Database extends SQLiteOpenHelper {
 		cursor.moveToFirst();
 		// Nothing is saved when no pet is current.
 		if (cursor.getInt(0) > 0) {
+			cursor.close();
 			cursor = db.rawQuery(
 					"SELECT level, exp FROM my_pet WHERE is_current_pet = 1;",
 					null);
@@ -385,6 +395,7 @@ public final class Database extends SQLiteOpenHelper {
 		}
 
 		// debug
+		cursor.close();
 		cursor = db.rawQuery("SELECT gold_count FROM gold;", null);
 		cursor.moveToFirst();
 		Log.i("my", "* current gold_count is  : " + cursor.getInt(0));
@@ -600,6 +611,7 @@ public final class Database extends SQLiteOpenHelper {
 		}
 
 		// debug
+		cursor.close();
 		cursor = db
 				.rawQuery(
 						"SELECT hit_count FROM egg_hit_count WHERE hit_count_type ="
@@ -635,6 +647,7 @@ public final class Database extends SQLiteOpenHelper {
 		}
 
 		// debug
+		cursor.close();
 		cursor = db
 				.rawQuery(
 						"SELECT hit_count FROM egg_hit_count WHERE hit_count_type ="
@@ -749,8 +762,8 @@ public final class Database extends SQLiteOpenHelper {
 			if (cursor.getCount() > 0) {
 				cursor.moveToFirst();
 				ret = cursor.getInt(0);
-				cursor.close();
 			}
+			cursor.close();
 		}
 
 		Log.i("surface", "데이터베이스에서 최근 몬스터 ID 꺼내기: " + ret);

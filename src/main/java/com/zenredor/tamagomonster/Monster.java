@@ -153,7 +153,7 @@ public class Monster {
 		String ret = "";
 
 		if(29<=monsterID) {
-			realMonsterID = monsterID-LAST_STAGE_MONSTER_COUNT;
+			realMonsterID = 9+(monsterID-9)%LAST_STAGE_MONSTER_COUNT;
 		}
 		
 		if(realMonsterID == 22 || realMonsterID == 19 || realMonsterID == 15) ret = "moon";
@@ -172,7 +172,7 @@ public class Monster {
 		int ret = 0;
 		
 		if(29<=monsterID) {
-			realMonsterID = monsterID-LAST_STAGE_MONSTER_COUNT;
+			realMonsterID = 9+(monsterID-9)%LAST_STAGE_MONSTER_COUNT;
 		}
 		
 		if(realMonsterID == 22 || realMonsterID == 19 || realMonsterID == 15) ret = 2;

@@ -48,7 +48,7 @@ public class MyBitmapFactory {
 		
 		if(ret==null) Log.e("tamago", res+" is NULL!");
 		
-		ret = Bitmap.createScaledBitmap(ret, w, h, true);
+		if(ret!=null) ret = Bitmap.createScaledBitmap(ret, w, h, true);
 		return ret;
 	}
 	

@@ -19,6 +19,10 @@ public class DatabaseTest {
 		assertEquals(Database.SOUND_SETTING_OFF, db.getSoundSetting(Database.SOUND_TYPE_BACKGROUND_MUSIC));
 		db.saveSoundSetting(Database.SOUND_TYPE_BACKGROUND_MUSIC, Database.SOUND_SETTING_ON);
 		assertEquals(Database.SOUND_SETTING_ON, db.getSoundSetting(Database.SOUND_TYPE_BACKGROUND_MUSIC));
+		db.saveSoundSetting(Database.SOUND_TYPE_BACKGROUND_MUSIC, Database.SOUND_SETTING_OFF);
+		db.saveSoundSetting(Database.SOUND_TYPE_SOUND_EFFECT, Database.SOUND_SETTING_OFF);
+		assertEquals(Database.SOUND_SETTING_OFF, db.getSoundSetting(Database.SOUND_TYPE_BACKGROUND_MUSIC));
+		assertEquals(Database.SOUND_SETTING_OFF, db.getSoundSetting(Database.SOUND_TYPE_SOUND_EFFECT));
 	}
 
 	@Test

@@ -77,5 +77,7 @@ public class MonsterTest {
 		assertEquals(5, Monster.getHitUnit(9));
 		assertEquals(5, Monster.getHitUnit(29));
 		assertEquals(10, Monster.getHitUnit(45));
+		assertEquals(5, Monster.getHitUnit(49));
+		assertEquals("sun", Monster.getPropertyName(88));
 	}
 }
