@@ -1,7 +1,8 @@
 // Stand-in for the game's account server, which can't be had here: a small HTTP server on
 // 127.0.0.1 (the JDK's own) that keeps its users and saved game data in memory and answers the
 // three calls that join.JoinActivity, join.LoginActivity and join.NetActivity make, in the reply
-// shapes they read. Point the app at it with the account.server system property (see getUrl).
+// shapes they read; with locale=ko in the query its messages are in Korean. Point the app at it
+// with the account.server system property (see getUrl).
 package accountserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -65,13 +66,14 @@ public class AccountServer {
 		try {
 			String path = exchange.getRequestURI().getPath();
 			Matcher save = SAVE_PATH.matcher(path);
+			boolean ko = "ko".equals(queryParameter(exchange.getRequestURI().getRawQuery(), "locale"));
 			if (!"POST".equals(exchange.getRequestMethod())) {
 				status = 405;
 				reply = error("Method not allowed");
 			} else if (path.equals("/gameway_users.json")) {
 				JSONObject user = readBody(exchange).getJSONObject("gameway_user");
 				synchronized (this) {
-					JSONObject errors = join(user);
+					JSONObject errors = join(user, ko);
 					if (errors.length() > 0) {
 						status = 422;
 						reply = new JSONObject().put("errors", errors);
@@ -88,13 +90,14 @@ public class AccountServer {
 					reply = publicUser(user);
 				} else {
 					status = 401;
-					reply = error("Invalid email or password.");
+					reply = error(ko ? "이메일 또는 비밀번호가 올바르지 않습니다." : "Invalid email or password.");
 				}
 			} else if (save.matches()) {
 				String token = queryParameter(exchange.getRequestURI().getRawQuery(), "auth_token");
 				if (token == null || token.isEmpty()) {
 					status = 401;
-					reply = error("You need to sign in or sign up before continuing.");
+					reply = error(ko ? "계속하려면 로그인하거나 가입하세요."
+							: "You need to sign in or sign up before continuing.");
 				} else {
 					JSONObject data = readBody(exchange);
 					synchronized (this) {
@@ -120,16 +123,16 @@ public class AccountServer {
 	}
 
 	// Registers the user, or gives the field errors.
-	private JSONObject join(JSONObject user) throws JSONException {
+	private JSONObject join(JSONObject user, boolean ko) throws JSONException {
 		JSONObject errors = new JSONObject();
 		String email = user.optString("email").trim();
 		if (email.isEmpty()) {
-			errors.put("email", new JSONArray().put("can't be blank"));
+			errors.put("email", new JSONArray().put(ko ? "을(를) 입력하세요" : "can't be blank"));
 		} else if (usersByEmail.containsKey(email)) {
-			errors.put("email", new JSONArray().put("has already been taken"));
+			errors.put("email", new JSONArray().put(ko ? "은(는) 이미 사용 중입니다" : "has already been taken"));
 		}
 		if (!user.optString("password").equals(user.optString("password_confirmation"))) {
-			errors.put("password_confirmation", new JSONArray().put("doesn't match Password"));
+			errors.put("password_confirmation", new JSONArray().put(ko ? "이(가) 비밀번호와 일치하지 않습니다" : "doesn't match Password"));
 		}
 		if (errors.length() == 0) {
 			user.put("id", usersByEmail.size() + 1);

@@ -73,7 +73,7 @@ public class JoinActivity extends Activity {
     			}
     		}).show(); 
 
-            break;
+            return true;
         }
         default:
             break;
@@ -154,7 +154,7 @@ public class JoinActivity extends Activity {
     	    	Log.i("value", "name : "+name.getText().toString());
     	    	Log.i("value", "age : "+age.getText().toString());
     	    	RadioButton genderRadioButton = (RadioButton) findViewById(gender.getCheckedRadioButtonId());
-    	    	Log.i("value", "gender : "+genderRadioButton.getText().toString());
+    	    	if(genderRadioButton != null) Log.i("value", "gender : "+genderRadioButton.getText().toString());
     	    	Log.i("value", "nickname : "+nickname.getText().toString());
     	    	try {
     				mThread mth = new mThread(join_url);
@@ -199,6 +199,7 @@ public class JoinActivity extends Activity {
     {
     	public void handleMessage(android.os.Message msg)
     	{
+    		if(proDialog != null) proDialog.dismiss();
     		proDialog = ProgressDialog.show(context, "Connecting...", "Pleas wait...");
     	}
     };
@@ -217,6 +218,7 @@ public class JoinActivity extends Activity {
     	}
     	
     	public void run() {
+    		status_code = 0;
     		progressStartHandler.sendEmptyMessage(0);
     		try {
     		   JSONObject objRequest = new JSONObject();
@@ -262,7 +264,7 @@ public class JoinActivity extends Activity {
     			HttpEntity entity = response.getEntity();
 
     			InputStream is = entity.getContent();
-    			BufferedReader reader = new BufferedReader(new InputStreamReader(is, "iso-8859-1"), 64);
+    			BufferedReader reader = new BufferedReader(new InputStreamReader(is, "utf-8"), 64);
     			StringBuilder sb = new StringBuilder();
  
     			String line = null;
@@ -298,6 +300,7 @@ public class JoinActivity extends Activity {
     			}
     			
     		} catch (Exception e) {
+    			errorMessage = e.getMessage();
     			Log.i("value", "Error: " + e.getMessage());
     			e.printStackTrace();
     		}

@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -61,7 +62,7 @@ public class LoginActivity extends Activity {
 							android.os.Process.killProcess(android.os.Process.myPid());
 						}
 					}).show();
-			} break;
+			} return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -86,9 +87,11 @@ public class LoginActivity extends Activity {
 		((Button) findViewById(R.id.login_login_btn)).setOnClickListener(loginButtonListener);
 		((Button) findViewById(R.id.login_join_btn)).setOnClickListener(joinButtonListener);
 		
-		//테스트
-		((EditText) findViewById(R.id.login_email)).setText("tester@example.com");
-		((EditText) findViewById(R.id.login_password)).setText("PASSWORD_PLACEHOLDER");
+		//테스트 (디버그 빌드에서만)
+		if((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+			((EditText) findViewById(R.id.login_email)).setText("tester@example.com");
+			((EditText) findViewById(R.id.login_password)).setText("PASSWORD_PLACEHOLDER");
+		}
 	}
 	
 	View.OnClickListener loginButtonListener = new View.OnClickListener() {
@@ -118,6 +121,7 @@ public class LoginActivity extends Activity {
 			String url = System.getProperty("account.server", "http://203.0.113.10:3000") + "/gameway_users/sign_in.json";
 			if(systemLanguage.equals("ko")) url += "?locale=ko";	
         	
+			status_code = 0;
 			//progressbar 띄우기
             progressStartHandler.sendEmptyMessage(0); 
             
@@ -155,7 +159,7 @@ public class LoginActivity extends Activity {
             
 
 	            // 응답받은 문자열을 읽는 부분, response.getEntity().getContent()로 반환되어지는 애들을 읽어주는 부분
-	            BufferedReader reader = new BufferedReader(new InputStreamReader(is, "iso-8859-1"), 64);
+	            BufferedReader reader = new BufferedReader(new InputStreamReader(is, "utf-8"), 64);
 	            StringBuilder sb = new StringBuilder();
 	            String line = null;	            
 	            
@@ -177,6 +181,7 @@ public class LoginActivity extends Activity {
 				
 
 			} catch (Exception e) {
+				errorMessage = e.getMessage();
 				Log.i("value", "Error: " + e.getMessage());
 				e.printStackTrace();
 			}
@@ -242,6 +247,7 @@ public class LoginActivity extends Activity {
 	{  
 	      public void handleMessage(Message msg)
 	      {  
+	            if(proDialog != null) proDialog.dismiss();
 	            proDialog = ProgressDialog.show(context, "Connecting...", "Pleas wait..."); 
 	      }  
 	}; 

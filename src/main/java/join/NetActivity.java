@@ -89,6 +89,7 @@ public class NetActivity extends Activity {
 			url += "?auth_token=AUTH_TOKEN_PLACEHOLDER";
 			if(systemLanguage.equals("ko")) url += "&locale=ko";	
         	
+			status_code = 0;
 			//progressbar 띄우기
             progressStartHandler.sendEmptyMessage(0); 
             
@@ -121,7 +122,7 @@ public class NetActivity extends Activity {
             
 
 	            // 응답받은 문자열을 읽는 부분, response.getEntity().getContent()로 반환되어지는 애들을 읽어주는 부분
-	            BufferedReader reader = new BufferedReader(new InputStreamReader(is, "iso-8859-1"), 64);
+	            BufferedReader reader = new BufferedReader(new InputStreamReader(is, "utf-8"), 64);
 	            StringBuilder sb = new StringBuilder();
 	            String line = null;	            
 	            
@@ -143,6 +144,7 @@ public class NetActivity extends Activity {
 				
 
 			} catch (Exception e) {
+				errorMessage = e.getMessage();
 				Log.i("value", "Error: " + e.getMessage());
 				e.printStackTrace();
 			}
@@ -201,6 +203,7 @@ public class NetActivity extends Activity {
   	{  
   	      public void handleMessage(Message msg)
   	      {  
+  	            if(proDialog != null) proDialog.dismiss();
   	            proDialog = ProgressDialog.show(context, "Connecting...", "Pleas wait..."); 
   	      }  
   	}; 
@@ -231,7 +234,7 @@ public class NetActivity extends Activity {
  							android.os.Process.killProcess(android.os.Process.myPid());
  						}
  					}).show();
- 			} break;
+ 			} return true;
  		}
  		return super.onKeyDown(keyCode, event);
  	}  	

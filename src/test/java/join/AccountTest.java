@@ -12,12 +12,15 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.EditText;
 
 import accountserver.AccountServer;
 
 import com.zenredor.tamagomonster.Database;
 import com.zenredor.tamagomonster.R;
+
+import java.util.Arrays;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -28,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -132,6 +136,7 @@ public class AccountTest {
 		click(joinForm("kim@example.com", "secret", "secret"), R.id.join_btn);
 
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		assertEquals("", ((EditText) login.findViewById(R.id.login_email)).getText().toString());
 		type(login, R.id.login_email, "kim@example.com");
 		type(login, R.id.login_password, "wrong");
 		AlertDialog dialog = click(login, R.id.login_login_btn);
@@ -143,6 +148,30 @@ public class AccountTest {
 		dialog = click(login, R.id.login_login_btn);
 		assertEquals("You are logged in!", message(dialog));
 		assertEquals(NetActivity.class.getName(), ok(login, dialog).getComponent().getClassName());
+	}
+
+	@Test
+	@Config(qualifiers = "ko")
+	public void koreanErrorsReadAsTheServerSentThem() throws Exception {
+		AlertDialog dialog = click(joinForm("kim@example.com", "secret", "other"), R.id.join_btn);
+		assertEquals("* 비밀번호 확인이(가) 비밀번호와 일치하지 않습니다\n", message(dialog));
+
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		type(login, R.id.login_email, "kim@example.com");
+		type(login, R.id.login_password, "wrong");
+		assertEquals("이메일 또는 비밀번호가 올바르지 않습니다.", message(click(login, R.id.login_login_btn)));
+	}
+
+	@Test
+	public void theBackKeyAsksBeforeLeavingAnAccountScreen() {
+		for (Class<? extends Activity> screen : Arrays.asList(LoginActivity.class, JoinActivity.class, NetActivity.class)) {
+			Activity activity = Robolectric.buildActivity(screen).setup().get();
+			activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals("quit", message((AlertDialog) ShadowDialog.getLatestDialog()));
+			assertFalse(screen.getSimpleName(), activity.isFinishing());
+		}
 	}
 
 	@Test
@@ -176,8 +205,9 @@ public class AccountTest {
 
 	@Test
 	public void aServerThatRefusesShowsTheErrorDialog() throws Exception {
-		server.stop(); // nothing answers at that address now
 		NetActivity net = Robolectric.buildActivity(NetActivity.class).setup().get();
+		assertEquals("OK", shadowOf(click(net, R.id.net_save)).getTitle().toString());
+		server.stop(); // nothing answers at that address now
 		AlertDialog dialog = click(net, R.id.net_save);
 		assertEquals("ERROR", shadowOf(dialog).getTitle().toString());
 		assertNotNull(dialog);
