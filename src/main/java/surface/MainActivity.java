@@ -81,14 +81,14 @@ public class MainActivity extends Activity {
         {
             case KeyEvent.KEYCODE_BACK:
             {
-                // After the dialog opens, the key still reaches super.onKeyDown, so default Back
-                // handling also runs.
+                // The key is taken here, so default Back handling does not finish the activity.
                 new AlertDialog.Builder(this)
                         .setTitle(gameLocale.getLocaledString("quit"))
                         .setMessage(gameLocale.getLocaledString("quit_message"))
                         .setPositiveButton(gameLocale.getLocaledString("yes"), onClickListener)
                         .setNegativeButton(gameLocale.getLocaledString("no"), null)
                         .show();
+                return true;
             }
 
         }
