@@ -59,14 +59,14 @@ public class CollLayer extends GameLayer{
         		moveTo = -1;
         	}        	
         	
+        	stdMonsterY += moveTo; 
         	for (int i=6; i<26; i++){
         		if (monCount[i-6] > 0){
-        			stdMonsterY += moveTo; 
             		button[i].y += moveTo;
             	}
         	}
         	
-        	// Reschedules itself, so the bobbing continues every 100 ms.
+        	// Reschedules itself, so the bobbing continues every 100 ms until onMyDestroy.
         	moveHandler.sendEmptyMessageDelayed(0, 100);    		
 		}   			
 	};		
@@ -284,6 +284,7 @@ public class CollLayer extends GameLayer{
 	}
 
 	public void onMyDestroy(){
+		moveHandler.removeMessages(0);
 		for (int i=0; i<MAX; i++){
 			if (obj[i]!=null)  obj[i].release();
 			if (button[i]!=null)  button[i].release();				

@@ -33,7 +33,7 @@ public class MainThread extends Thread implements GameThread {
 	public int map = 1;
 	
 	private SurfaceHolder holder;
-	private boolean isLoop;
+	private volatile boolean isLoop;
 	// volatile: the main thread spins on it while the draw thread clears it.
 	private volatile boolean isCanvasBusy;
 	private boolean isSceneLoaded;
@@ -62,7 +62,7 @@ public class MainThread extends Thread implements GameThread {
 	 */
 	ArrayList<String> dumpSceneParameterKeyList = new ArrayList<String>();
 	ArrayList<String> dumpSceneParameterValueList = new ArrayList<String>();
-	boolean canDraw = true;
+	volatile boolean canDraw = true;
 	
 	/**
 	 * Fires 500 ms after each scene swap and re-enables touch dispatch.
@@ -122,6 +122,8 @@ public class MainThread extends Thread implements GameThread {
 		isLoop = false;
 		canDraw = false;
 		while(isCanvasBusy) ;
+		// The draw loop may be past its canDraw check, so it is let finish before teardown.
+		while (isAlive()) try { join(); } catch (InterruptedException e) { e.printStackTrace(); }
 		myDestroyGameLayerList(gameLayerList); 
 		holder = null;		
 		context = null;
@@ -147,8 +149,8 @@ public class MainThread extends Thread implements GameThread {
 				Canvas canvas = holder.lockCanvas();
 				try {
 					synchronized (holder) {
-						// Other threads poll this flag and wait for it to clear before swapping or
-						// destroying gameLayerList.
+						// Other threads poll this flag and wait for it to clear before destroying
+						// layers, and swap gameLayerList only while holding this lock.
 						isCanvasBusy = true; // 캔버스가 그리는 작업 중에 다른 쓰레드가 끼어들지 못함.
 						try { 
 							// List order is draw order, so the first layer is painted at the
@@ -235,7 +237,7 @@ public class MainThread extends Thread implements GameThread {
 			// 스테이지 맵
 			case 1:
 				while(isCanvasBusy); //드로잉 끝나기를 기다린다음...
-				gameLayerList = tempList;
+				synchronized (holder) { gameLayerList = tempList; }
 				
 				// 씬 패러매터 스크립트 비우기
 				sceneParameterKeyList.clear();
@@ -250,7 +252,7 @@ public class MainThread extends Thread implements GameThread {
 			case 2:
 				
 				while(isCanvasBusy); //드로잉 끝나기를 기다린다음... 	
-				gameLayerList = tempList;				
+				synchronized (holder) { gameLayerList = tempList; }				
 				
 				stageNumber = -1;	
 				// A missing key gives "", which leaves stageNumber at -1. When both keys are
@@ -395,7 +397,7 @@ public class MainThread extends Thread implements GameThread {
 			// 스토어
 			case 7:
 				while(isCanvasBusy); //드로잉 끝나기를 기다린다음...
-				gameLayerList = tempList;				
+				synchronized (holder) { gameLayerList = tempList; }				
 				
 				// Requires referer_stage_idx as an integer string; parseInt throws on the "" that
 				// a missing key yields.
@@ -412,7 +414,7 @@ public class MainThread extends Thread implements GameThread {
 			// 스테이지 맵2 (별 모드)
 			case 9:
 				while(isCanvasBusy); //드로잉 끝나기를 기다린다음...
-				gameLayerList = tempList;
+				synchronized (holder) { gameLayerList = tempList; }
 				
 				// 씬 패러매터 스크립트 비우기
 				sceneParameterKeyList.clear();
@@ -433,7 +435,7 @@ public class MainThread extends Thread implements GameThread {
 					((MainActivity)this.context).interstitalAd.show_interstitial_ad();
 				}
 				
-				gameLayerList = tempList;
+				synchronized (holder) { gameLayerList = tempList; }
 				
 				// 씬 패러매터 스크립트 비우기
 				sceneParameterKeyList.clear();
@@ -453,9 +455,9 @@ public class MainThread extends Thread implements GameThread {
 		
 		// 대기 구간에서 그리기 위해 메인 스레드에서 요소를 곧바로 추가하기 때문에 타이밍에 유의함.
 		while(isCanvasBusy); //드로잉 끝나기를 기다린다음...
-		// The new list is installed from the caller's thread, so the swap waits for the draw pass
-		// to finish.
-		gameLayerList = list;
+		// The new list is installed from the caller's thread, so the swap takes the draw pass's lock
+		// and never lands inside a pass.
+		synchronized (holder) { gameLayerList = list; }
 		
 		Log.i("surface", " -- 새로운 리스트를 게임 리스트에 할당 함.");
 		// 모든 레이어 준비후 sceneload에서 끌 로딩레이어 예약.

@@ -54,6 +54,7 @@ public class MonLayer extends GameLayer{
 	public void update(){
 		t_move++;
 		for(int i=1; i<=4; i++){
+			if(obj[i] == null) continue;
 			obj[i].x += 2;
 			if(obj[i].x > game.winW) obj[i].x = -obj[i].w;
 		}
@@ -74,15 +75,15 @@ public class MonLayer extends GameLayer{
 	public void draw(Canvas canvas){
 		update();
 		
-		for(int i=0; i<obj.length; i++) obj[i].draw(canvas);
-		for(int i=0; i<button.length; i++) button[i].draw(canvas);
-		for(int i=0; i<text.length; i++) text[i].draw(canvas);
+		for(int i=0; i<obj.length; i++) if(obj[i] != null) obj[i].draw(canvas);
+		for(int i=0; i<button.length; i++) if(button[i] != null) button[i].draw(canvas);
+		for(int i=0; i<text.length; i++) if(text[i] != null) text[i].draw(canvas);
 	}
 
 	public void onTouchEvent(){
 		// 터치 이벤트 위치에 따라서 분기
 		for(int i=button.length-1; i>=0; i--) {
-			if(button[i].isClicked(game.touchX, game.touchY)) {
+			if(button[i] != null && button[i].isClicked(game.touchX, game.touchY)) {
 				button[i].push();
 				if(i == 5){
 					for(int a=13; a<=20; a++) obj[a].isVisible = false;
@@ -100,8 +101,8 @@ public class MonLayer extends GameLayer{
 	}
 
 	public void release(){
-		for(int i=0; i<obj.length; i++) obj[i].release();
-		for(int i=0; i<button.length; i++) button[i].release();
+		for(int i=0; i<obj.length; i++) if(obj[i] != null) obj[i].release();
+		for(int i=0; i<button.length; i++) if(button[i] != null) button[i].release();
 	}
 
 	@Override

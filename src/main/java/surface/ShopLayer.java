@@ -287,6 +287,7 @@ public class ShopLayer extends GameLayer {
 				}
 			}
 		}
+		if (canvas == null) return;
 
 		//골드 표시
 		canvas.drawBitmap(priceBoxBig, (int)(winW*0.65), (int)(winH*0.12), null);

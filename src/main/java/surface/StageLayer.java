@@ -470,6 +470,9 @@ public class StageLayer extends GameLayer {
 	    gold.recycle();
 	    gold = null;
 	    
+	    soundPool.release();
+	    soundPool = null;
+	    
 	    Log.i("surface", " ---- 스테이지 레이어 onMyDestroy called.........끝.");
 	}
 

@@ -23,7 +23,7 @@ public class Start2Layer extends GameLayer {
 
 	/**
 	 * Toggles the prompt on every tick and posts itself again, so it blinks every 300 ms after the
-	 * first post.
+	 * first post, until onMyDestroy removes the pending tick.
 	 */
 	Handler blinkHandler = new Handler() {
 		@Override
@@ -92,6 +92,8 @@ public class Start2Layer extends GameLayer {
 
 	@Override
 	public void onMyDestroy() {
+		// The blink stops with the title, so it no longer reposts itself.
+		blinkHandler.removeMessages(0);
 		for (int i = 0; i < MAX; i++) {
 			if (obj[i] == null)
 				continue;

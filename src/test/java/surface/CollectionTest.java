@@ -50,9 +50,19 @@ public class CollectionTest {
 		Button[] buttons = (Button[]) GameHost.field(coll, "button");
 		assertTrue(buttons[6].isClicked(86, 200));
 		assertFalse("monster 11 is not found yet", buttons[8].isClicked(302, 200));
+		int top = (Integer) GameHost.field(coll, "firstRectY"), bottom = (Integer) GameHost.field(coll, "firstRectY2");
+		float highest = buttons[6].y, lowest = buttons[6].y;
+		for (int tick = 0; tick < 300; tick++) {
+			GameHost.idle(100);
+			highest = Math.min(highest, buttons[6].y);
+			lowest = Math.max(lowest, buttons[6].y);
+		}
+		assertEquals("found monsters bob up to the frame's top", top - 1, highest, 0);
+		assertEquals("and down to its bottom", bottom - buttons[6].h + 1, lowest, 0);
 
 		host.tap(NEXT_X, BOTTOM_Y);
 		assertEquals(2, host.thread.stage);
+		assertFalse("the bobbing stopped with the old page", coll.moveHandler.hasMessages(0));
 		assertSame("no second interstitial inside the collection", ad, ShadowDialog.getLatestDialog());
 		assertNull("stage 3 needs 30000 hits", ((Button[]) GameHost.field(host.layer(CollLayer.class), "button"))[4]);
 

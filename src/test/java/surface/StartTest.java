@@ -1,6 +1,7 @@
 package surface;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -19,7 +20,8 @@ public class StartTest {
 	@Test
 	public void titleShowsAndItsTapAddsTheBannerAndOpensMap1() {
 		GameHost host = GameHost.launch();
-		assertNotNull(host.layer(Start2Layer.class));
+		Start2Layer title = host.layer(Start2Layer.class);
+		assertNotNull(title);
 		assertTrue(host.activity.ad.getAdView().isReady());
 
 		host.tap(240, 400);
@@ -31,5 +33,6 @@ public class StartTest {
 		assertNotNull(host.layer(Map1Layer.class));
 		assertNotNull(host.layer(UserInfoLayer.class));
 		assertEquals(1, host.thread.map);
+		assertFalse("the title's blink stopped", title.blinkHandler.hasMessages(0));
 	}
 }
