@@ -132,6 +132,8 @@ public class Button extends GameObject{
 				paint.setColor(Color.GRAY);
 		}else{
 			bitmap = normal;
+			if (paint != null)
+				paint.setColor(Color.BLACK);
 		}		
 	}
 	

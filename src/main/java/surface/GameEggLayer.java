@@ -705,7 +705,8 @@ public class GameEggLayer extends GameLayer {
 	public void onGameBGM() {
 		game.media.MUSIC_ON = true;
 		if ( currentHitCount > 0) {
-			game.media.playMusic(game.stage + 1);
+			// Stage 0 plays track 2, as the constructor does.
+			game.media.playMusic(game.stage == 0 ? 2 : game.stage + 1);
 		}
 	}
 
@@ -729,6 +730,9 @@ public class GameEggLayer extends GameLayer {
 
 		// Saves the progress so that reopening the stage resumes from it.
 		db.saveCurrentHitCount(stage_idx, currentHitCount);
+		// Gold that a gold item still counting down has earned is saved too, as its countdown is
+		// removed below.
+		if (currentGainedGoldCount > 0) db.saveGoldCount(goldCount);
 
 		// All handlers are stopped before the bitmaps are recycled, so no pending tick draws or
 		// reads a recycled bitmap.

@@ -125,6 +125,7 @@ public class MainThread extends Thread implements GameThread {
 		// The draw loop may be past its canDraw check, so it is let finish before teardown.
 		while (isAlive()) try { join(); } catch (InterruptedException e) { e.printStackTrace(); }
 		myDestroyGameLayerList(gameLayerList); 
+		media.release();
 		holder = null;		
 		context = null;
 		env = null;

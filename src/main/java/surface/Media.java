@@ -104,4 +104,13 @@ public class Media {
 			}
 		}
 	}
+
+	// 음악과 효과음 자원 해제 (메인 쓰레드 소멸시)
+	public void release(){
+		for (int i = 0; i < music.length; i++) {
+			if (music[i] != null) music[i].release();
+			music[i] = null;
+		}
+		soundPool.release();
+	}
 }

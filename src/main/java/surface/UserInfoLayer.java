@@ -196,6 +196,7 @@ public class UserInfoLayer extends GameLayer {
 
 	@Override
 	public void onMyDestroy() {
+		moveHandler.removeMessages(0);
 		for (int i = 0; i < MAX; i++) {
 			if (obj[i] == null)
 				continue;

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.media.MediaPlayer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,5 +47,21 @@ public class PauseTest {
 		for (BasicButtonLayer button : buttons) assertFalse(button.isVisible);
 		host.tap(240, 700);
 		assertEquals(499, PlayTest.remaining(host));
+	}
+
+	@Test
+	public void musicTurnedBackOnInTheBonusStagePlaysItsOwnTrack() {
+		MapTest.seed(30000, 0);
+		GameHost host = GameHost.launchToMap1();
+		host.tap(437, 232); // next map
+		host.tap(341, 416); // rocket: stage 0
+		MediaPlayer[] music = (MediaPlayer[]) GameHost.field(host.thread.media, "music");
+		assertTrue(music[2].isPlaying());
+		host.tap(38, 176); // pause
+		host.tap(240, 400); // music off
+		assertFalse(music[2].isPlaying());
+		host.tap(240, 400); // music on
+		assertTrue(music[2].isPlaying());
+		assertFalse("not track 1", music[1].isPlaying());
 	}
 }

@@ -2,6 +2,7 @@ package surface;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import com.zenredor.tamagomonster.Database;
@@ -28,7 +29,9 @@ public class PetTest {
 		assertEquals("star_half", objects[15].bitmap_name); // level 1: half a star
 		assertEquals("star_empty", objects[16].bitmap_name);
 
+		UserInfoLayer info = host.layer(UserInfoLayer.class);
 		host.tap(350, 576);
+		assertFalse("the pet's bobbing stopped with the map", info.moveHandler.hasMessages(0));
 		host.touch(PlayTest.EGG_X, PlayTest.EGG_Y);
 		assertEquals("EXP +500", ShadowToast.getTextOfLatestToast());
 		GameHost.idle(10000);

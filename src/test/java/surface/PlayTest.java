@@ -61,4 +61,27 @@ public class PlayTest {
 		host.tap(350, 576);
 		assertEquals(497, remaining(host));
 	}
+
+	@Test
+	public void goldFromAGoldItemIsKeptWhenThePlayerLeavesBeforeItEnds() {
+		Database db = MapTest.seed(0, 100);
+		GameHost host = GameHost.launchToMap1();
+		host.tap(350, 576);
+		GameEggLayer egg = host.layer(GameEggLayer.class);
+		Object gold = GameHost.field(egg, "goldItemBitmap");
+		for (int i = 0; i < 10000; i++) { // items roll every 6.5 s: wait for gold flying on screen
+			if ((Boolean) GameHost.field(egg, "isItemTouchable") && GameHost.field(egg, "itemBitmap") == gold
+					&& (Integer) GameHost.field(egg, "itemX") < 300) break;
+			GameHost.idle(33);
+		}
+		host.touch((Integer) GameHost.field(egg, "itemX") + 20, (Integer) GameHost.field(egg, "itemY") + 20);
+		assertTrue((Boolean) GameHost.field(egg, "isItemActivated"));
+		for (int i = 0; i < 3; i++) host.touch(EGG_X, EGG_Y);
+		host.touch(38, 176); // pause
+		GameHost.idle(600);
+		host.touch(240, 280); // map, before the item's 3 s are over
+		GameHost.idle(600);
+		assertNotNull(host.layer(Map1Layer.class));
+		assertEquals(106, db.getGoldCount());
+	}
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.media.MediaPlayer;
 import android.os.Process;
 import android.view.KeyEvent;
 
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowProcess;
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,8 +32,10 @@ public class QuitTest {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Quit", shadowOf(dialog).getTitle().toString());
 		assertEquals("Do you want to quit the game?", shadowOf(dialog).getMessage().toString());
+		MediaPlayer[] music = ((MediaPlayer[]) GameHost.field(host.thread.media, "music")).clone();
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		GameHost.idle(100);
 		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+		assertEquals("the music is released", ShadowMediaPlayer.State.END, shadowOf(music[2]).getState());
 	}
 }
