@@ -10,9 +10,9 @@ public class BackgroundMusicButtonLayer extends BasicButtonLayer{
 	private GameEggLayer gameEggLayer;
 	
 	public BackgroundMusicButtonLayer(Context context, MainThread mainThread, GameEnvironment env, String name, int buttonColor, int buttonX, int buttonY, int buttonW, int buttonH){
-		// Passing -1 as sceneIDX makes the base handler skip the scene change. It restores the
-		// normal look, applies afterName and clears the busy flag after 300 ms.
-		super(context, mainThread, env, name, -1, -1, buttonColor, buttonX, buttonY, buttonW, buttonH);
+		// Passing Const.NONE_SCENE_IDX as sceneIDX makes the base handler skip the scene change. It
+		// restores the normal look, applies afterName and clears the busy flag after 300 ms.
+		super(context, mainThread, env, name, Const.NONE_SCENE_IDX, Const.NONE_SCENE_IDX, buttonColor, buttonX, buttonY, buttonW, buttonH);
 	}
 	
 	public void setGameEggLayer(GameEggLayer gameEggLayer){

@@ -16,8 +16,8 @@ import android.view.MotionEvent;
 import com.zenredor.tamagomonster.R;
 
 /**
- * A labelled button layer. With a sceneIDX other than -1, a touch switches scene. With -1, the
- * button only flashes and resets in place.
+ * A labelled button layer. With a sceneIDX other than Const.NONE_SCENE_IDX, a touch switches
+ * scene. With Const.NONE_SCENE_IDX, the button only flashes and resets in place.
  */
 public class BasicButtonLayer extends GameLayer{
 
@@ -55,7 +55,7 @@ public class BasicButtonLayer extends GameLayer{
 	Handler buttonHandler = new Handler(){    
 		@Override
 		public void handleMessage(Message msg) {
-			if (sceneIDX != -1){
+			if (sceneIDX != Const.NONE_SCENE_IDX){
 				mainThread.addSceneParameter("ButtonRefererIDX", new StringBuilder().append(refererIDX).toString());					
 				mainThread.setScene(sceneIDX, refererIDX);				
 			} else{
@@ -83,9 +83,9 @@ public class BasicButtonLayer extends GameLayer{
         this.buttonW = buttonW;
         this.buttonH = buttonH;        
         
-    	// -999 centres the button horizontally. For example, a window width of 480 and buttonW 200
-    	// give buttonX 140.
-    	this.buttonX = (buttonX == -999) ? env.getWinWidth()/2 - buttonW/2 : buttonX;    	
+    	// Const.CENTER centres the button horizontally. For example, a window width of 480 and
+    	// buttonW 200 give buttonX 140.
+    	this.buttonX = (buttonX == Const.CENTER) ? env.getWinWidth()/2 - buttonW/2 : buttonX;    	
         this.buttonColor = buttonColor;      
         
         String buttonColorStr = "";        
@@ -180,7 +180,7 @@ public class BasicButtonLayer extends GameLayer{
 			// A scene change waits 500 ms so the pressed look and sound are seen; an in-place
 			// button resets after 300 ms.
 			long sleepMS = 500;
-			if (sceneIDX == -1) sleepMS = 300;			
+			if (sceneIDX == Const.NONE_SCENE_IDX) sleepMS = 300;			
 			buttonHandler.sendEmptyMessageDelayed(0, sleepMS);			
 			
 			return false;

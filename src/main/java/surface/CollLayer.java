@@ -302,20 +302,20 @@ public class CollLayer extends GameLayer{
 					// Previous and next change game.stage, then reload scene 10 with the new
 					// stage.
 					game.stage--;
-					game.setScene(10, 10);
+					game.setScene(Const.COLL_SCENE_IDX, Const.COLL_SCENE_IDX);
 					return true;
 				}else if (i==3){
 					if (game.gamingStage == -1){
 						game.stage = 1;
-						game.setScene(1, 10);
+						game.setScene(Const.STAGE_SCENE_IDX, Const.COLL_SCENE_IDX);
 					} else {
 						game.stage = game.gamingStage;
-						game.setScene(2, 10);
+						game.setScene(Const.GAME_SCENE_IDX, Const.COLL_SCENE_IDX);
 					}
 					return true;					
 				}else if (i==4){
 					game.stage++;
-					game.setScene(10, 10);
+					game.setScene(Const.COLL_SCENE_IDX, Const.COLL_SCENE_IDX);
 					return true;
 				}else if (6 <= i && i < 26){										
 					mainThread.addSceneParameter("stageNumber", new StringBuilder().append(game.stage).toString());
@@ -336,7 +336,7 @@ public class CollLayer extends GameLayer{
 						if (game.map == 2)	mainThread.addSceneParameter("collection_referer_IDX", "9");						
 					}
 					
-					game.setScene(4, 10);
+					game.setScene(Const.MONSTER_SCENE_IDX, Const.COLL_SCENE_IDX);
 					return true;
 				}
 			}

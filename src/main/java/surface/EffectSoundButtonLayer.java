@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 public class EffectSoundButtonLayer extends BasicButtonLayer {
 
 	public EffectSoundButtonLayer(Context context, MainThread mainThread, GameEnvironment env, String name, int color, int x, int y, int w, int h) {
-		super(context, mainThread, env, name, -1, -1, color, x, y, w, h);
+		super(context, mainThread, env, name, Const.NONE_SCENE_IDX, Const.NONE_SCENE_IDX, color, x, y, w, h);
 	}
 
 	@Override

@@ -108,7 +108,7 @@ public class MainThread extends Thread implements GameThread {
 		sceneParameterValueList = new ArrayList<String>();
 		
 		// 첫 씬 세팅
-		setScene(0, -1);
+		setScene(Const.MAIN_SCENE_IDX, Const.NONE_SCENE_IDX);
 		Log.i("surface", " -- 메인 쓰레드 생성......끝.");
 	}
 
@@ -228,7 +228,7 @@ public class MainThread extends Thread implements GameThread {
 		media.stopMusic();
 		switch(sceneIDX){
 			// 타이틀
-			case 0:
+			case Const.MAIN_SCENE_IDX:
 				// 씬 패러매터 스크립트 비우기
 				sceneParameterKeyList.clear();
 				sceneParameterValueList.clear();
@@ -236,7 +236,7 @@ public class MainThread extends Thread implements GameThread {
 				list.add(new Start2Layer(context, this, env));
 			break;
 			// 스테이지 맵
-			case 1:
+			case Const.STAGE_SCENE_IDX:
 				while(isCanvasBusy); //드로잉 끝나기를 기다린다음...
 				synchronized (holder) { gameLayerList = tempList; }
 				
@@ -250,7 +250,7 @@ public class MainThread extends Thread implements GameThread {
 				list.add(new UserInfoLayer(context, this, env));
 			break;
 			// 게임 ( 달 모드 )
-			case 2:
+			case Const.GAME_SCENE_IDX:
 				
 				while(isCanvasBusy); //드로잉 끝나기를 기다린다음... 	
 				synchronized (holder) { gameLayerList = tempList; }				
@@ -303,18 +303,17 @@ public class MainThread extends Thread implements GameThread {
 				list.add(monLayer);
 				
 				// 매뉴버튼 생성
-				int cc = 10;
 				BasicButtonLayer[] buttons = new BasicButtonLayer[5];
-				buttons[0] = new BasicButtonLayer(context, this, env, gameLocale.getLocaledString("collection"), cc, 2, Color.RED, -999, (int)(env.getWinHeight() * 0.15), basicButtonW, basicButtonH);
-				buttons[1] = new BasicButtonLayer(context, this, env, gameLocale.getLocaledString("map"), 1, 2, Color.YELLOW, -999, (int)(env.getWinHeight() * 0.3), basicButtonW, basicButtonH);
+				buttons[0] = new BasicButtonLayer(context, this, env, gameLocale.getLocaledString("collection"), Const.COLL_SCENE_IDX, Const.GAME_SCENE_IDX, Color.RED, Const.CENTER, (int)(env.getWinHeight() * 0.15), basicButtonW, basicButtonH);
+				buttons[1] = new BasicButtonLayer(context, this, env, gameLocale.getLocaledString("map"), Const.STAGE_SCENE_IDX, Const.GAME_SCENE_IDX, Color.YELLOW, Const.CENTER, (int)(env.getWinHeight() * 0.3), basicButtonW, basicButtonH);
 				String name = gameLocale.getLocaledString("back_sound");
 				name = name + " " + (env.isPlayableBackgroundMusic() ? gameLocale.getLocaledString("off"): gameLocale.getLocaledString("on") );
-				buttons[2] = new BackgroundMusicButtonLayer(context, this, env, name, Color.YELLOW, -999, (int)(env.getWinHeight() * 0.45), basicButtonW, basicButtonH);
+				buttons[2] = new BackgroundMusicButtonLayer(context, this, env, name, Color.YELLOW, Const.CENTER, (int)(env.getWinHeight() * 0.45), basicButtonW, basicButtonH);
 				name = gameLocale.getLocaledString("effect_sound");
 				name = name + " " + (env.isPlayableEffectSound() ? gameLocale.getLocaledString("off"): gameLocale.getLocaledString("on") );
-				buttons[3] = new EffectSoundButtonLayer(context, this, env, name, Color.YELLOW, -999, (int)(env.getWinHeight() * 0.6), basicButtonW, basicButtonH);
+				buttons[3] = new EffectSoundButtonLayer(context, this, env, name, Color.YELLOW, Const.CENTER, (int)(env.getWinHeight() * 0.6), basicButtonW, basicButtonH);
 				name = gameLocale.getLocaledString("close");
-				buttons[4] = new ResumeButtonLayer(context, this, env, name, Color.BLUE, -999, (int)(env.getWinHeight() * 0.75), basicButtonW, basicButtonH);				
+				buttons[4] = new ResumeButtonLayer(context, this, env, name, Color.BLUE, Const.CENTER, (int)(env.getWinHeight() * 0.75), basicButtonW, basicButtonH);				
 				
 				GameMenuLayer gameMenuLayer = new GameMenuLayer(context, this, env, buttons, stageNumber);
 				GameEggLayer gameEggLayer = new GameEggLayer(context, this, env, stageNumber, skyLayer, gameHitLayer, monLayer, gameMenuLayer, selected_item_idx);
@@ -343,13 +342,13 @@ public class MainThread extends Thread implements GameThread {
 				}
 				
 				// 죽었을 경우 뜨는 레스타트 버튼.
-				BasicButtonLayer restart = new BasicButtonLayer(context, this, env, gameLocale.getLocaledString("restart"), 2, 2, Color.YELLOW, (int)(env.getWinWidth() * 0.05), basicButtonY, (int)(basicButtonW * 0.7),  (int)(basicButtonH * 0.8));
+				BasicButtonLayer restart = new BasicButtonLayer(context, this, env, gameLocale.getLocaledString("restart"), Const.GAME_SCENE_IDX, Const.GAME_SCENE_IDX, Color.YELLOW, (int)(env.getWinWidth() * 0.05), basicButtonY, (int)(basicButtonW * 0.7),  (int)(basicButtonH * 0.8));
 				// Stays hidden until monLayer, which holds it through setRestartButton, shows it.
 				restart.hide();
 				list.add(restart);
 				
 				// 죽었을 경우 뜨는 컬렉션 버튼.				
-				BasicButtonLayer collection = new BasicButtonLayer(context, this, env, gameLocale.getLocaledString("collection"), cc, 2, Color.RED, env.getWinWidth() / 2,  basicButtonY, (int)(basicButtonW * 0.7),  (int)(basicButtonH * 0.8));
+				BasicButtonLayer collection = new BasicButtonLayer(context, this, env, gameLocale.getLocaledString("collection"), Const.COLL_SCENE_IDX, Const.GAME_SCENE_IDX, Color.RED, env.getWinWidth() / 2,  basicButtonY, (int)(basicButtonW * 0.7),  (int)(basicButtonH * 0.8));
 				collection.hide();
 				list.add(collection);		
 				
@@ -360,7 +359,7 @@ public class MainThread extends Thread implements GameThread {
 			break;			
 			
 			// 몬스터 정보 수집
-			case 4:
+			case Const.MONSTER_SCENE_IDX:
 				
 				// The referer must have added collection_referer_IDX and monsterID as integer
 				// strings; a missing key yields "", and Integer.parseInt throws on it.
@@ -396,7 +395,7 @@ public class MainThread extends Thread implements GameThread {
 			break;
 			
 			// 스토어
-			case 7:
+			case Const.SHOP_SCENE_IDX:
 				while(isCanvasBusy); //드로잉 끝나기를 기다린다음...
 				synchronized (holder) { gameLayerList = tempList; }				
 				
@@ -413,7 +412,7 @@ public class MainThread extends Thread implements GameThread {
 				list.add(new ShopLayer(context, this, env, referer_stage_idx));
 			break;			
 			// 스테이지 맵2 (별 모드)
-			case 9:
+			case Const.STAGE2_SCENE_IDX:
 				while(isCanvasBusy); //드로잉 끝나기를 기다린다음...
 				synchronized (holder) { gameLayerList = tempList; }
 				
@@ -427,12 +426,12 @@ public class MainThread extends Thread implements GameThread {
 				list.add(new UserInfoLayer(context, this, env));
 			break;
 			// 스테이지 컬렉션
-			case 10:
+			case Const.COLL_SCENE_IDX:
 				while(isCanvasBusy); //드로잉 끝나기를 기다린다음...
 				
 				// context must be a MainActivity. The interstitial is skipped when arriving from
 				// scene 10 or 4.
-				if ( refererIDX != 10 && refererIDX != 4 ){ // 컬렉션 페이지에서 온 경우, 몬스터 컬렉션에서 온경우 제외.	
+				if ( refererIDX != Const.COLL_SCENE_IDX && refererIDX != Const.MONSTER_SCENE_IDX ){ // 컬렉션 페이지에서 온 경우, 몬스터 컬렉션에서 온경우 제외.	
 					((MainActivity)this.context).interstitalAd.show_interstitial_ad();
 				}
 				
@@ -564,31 +563,31 @@ public class MainThread extends Thread implements GameThread {
 	
 	// 사운드 온
 	public void onSound(){
-		if(dumpSceneIDX == 2){
+		if(dumpSceneIDX == Const.GAME_SCENE_IDX){
 			currentGameEggLayer.onGameBGM();
 		}
 	}
 	// 사운드 오프
 	public void offSound(){
-		if(dumpSceneIDX == 2){
+		if(dumpSceneIDX == Const.GAME_SCENE_IDX){
 			currentGameEggLayer.offGameBGM();
 		}
 	}
 	// 재개
 	public void resumeSound(){
-		if(dumpSceneIDX == 2){
+		if(dumpSceneIDX == Const.GAME_SCENE_IDX){
 			currentGameEggLayer.resumeGameBGM();
 		}
 	}
 	// 멈춤
 	public void pauseSound(){
-		if(dumpSceneIDX == 2){
+		if(dumpSceneIDX == Const.GAME_SCENE_IDX){
 			currentGameEggLayer.pauseGameBGM();
 		}
 	}
 	
 	public void saveCurrentHitCount(){
-		if(dumpSceneIDX == 2)
+		if(dumpSceneIDX == Const.GAME_SCENE_IDX)
 			currentGameEggLayer.saveCurrentHitCount();
 	}
 	

@@ -142,7 +142,7 @@ public class Map1Layer extends GameLayer{
 				if(i == 4){
 					if(total_hit >= 30000){
 						game.stage = 3;
-						game.setScene(2, 1);
+						game.setScene(Const.GAME_SCENE_IDX, Const.STAGE_SCENE_IDX);
 					}else{
 						new AlertDialog.Builder(context)
 						.setTitle(gameLocale.getLocaledString("stage3"))
@@ -155,7 +155,7 @@ public class Map1Layer extends GameLayer{
 				}else if(i == 5){
 					if(total_hit >= 10000){
 						game.stage = 2;
-						game.setScene(2, 1);
+						game.setScene(Const.GAME_SCENE_IDX, Const.STAGE_SCENE_IDX);
 					}else{
 						new AlertDialog.Builder(context)
 						.setTitle(gameLocale.getLocaledString("stage2"))
@@ -166,7 +166,7 @@ public class Map1Layer extends GameLayer{
 					return true;
 				}else if(i == 6){
 					game.stage = 1;
-					game.setScene(2, 1);
+					game.setScene(Const.GAME_SCENE_IDX, Const.STAGE_SCENE_IDX);
 					return true;
 				}
 			}

@@ -92,11 +92,11 @@ public class Map2Layer extends GameLayer{
 				if(i == 4){
 					game.stage = 0;
 					// Both map 2 stages go to scene (2, 9), while map 1 uses (2, 1).
-					game.setScene(2, 9);
+					game.setScene(Const.GAME_SCENE_IDX, Const.STAGE2_SCENE_IDX);
 				}else if(i == 6){
 					if(total_hit >= 70000){
 						game.stage = 4;
-						game.setScene(2, 9);
+						game.setScene(Const.GAME_SCENE_IDX, Const.STAGE2_SCENE_IDX);
 					}else{
 						new AlertDialog.Builder(context)
 						.setTitle(gameLocale.getLocaledString("stage4"))

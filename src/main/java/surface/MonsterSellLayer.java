@@ -87,7 +87,7 @@ public class MonsterSellLayer extends GameLayer {
 			button[i].push();
 			if (i == 6) {
 				// 컬렉션으로 돌아감
-				game.setScene(10, 4);
+				game.setScene(Const.COLL_SCENE_IDX, Const.MONSTER_SCENE_IDX);
 				return false;
 			} else if (i == 7) {
 				saveMyPet();

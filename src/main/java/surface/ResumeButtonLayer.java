@@ -11,7 +11,7 @@ public class ResumeButtonLayer extends BasicButtonLayer {
 	private GameMenuLayer gameMenuLayer;
 
 	public ResumeButtonLayer(Context context, MainThread mainThread, GameEnvironment env, String name, int buttonColor, int buttonX, int buttonY, int buttonW, int buttonH) {
-		super(context, mainThread, env, name, -1, -1, buttonColor, buttonX, buttonY, buttonW, buttonH);
+		super(context, mainThread, env, name, Const.NONE_SCENE_IDX, Const.NONE_SCENE_IDX, buttonColor, buttonX, buttonY, buttonW, buttonH);
 	}
 
 	public void setGameEggLayer(GameEggLayer gameEggLayer) {

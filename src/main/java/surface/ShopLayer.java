@@ -218,7 +218,7 @@ public class ShopLayer extends GameLayer {
 
 			mainThread.addSceneParameter("stageNumber", referer_stage_idx+"");
 			mainThread.addSceneParameter("referer_IDX", "7");
-			mainThread.setScene(2, 7);//게임레이어 씬에서 나타내준다.
+			mainThread.setScene(Const.GAME_SCENE_IDX, Const.SHOP_SCENE_IDX);//게임레이어 씬에서 나타내준다.
 		}
 	};
 	
@@ -425,7 +425,7 @@ public class ShopLayer extends GameLayer {
 					    	mainThread.addSceneParameter("selected_item_idx", selectedItemIDX + "");
 							mainThread.addSceneParameter("referer_IDX", "7");
 					    	
-					    	mainThread.setScene(2, 7);//게임레이어 씬에서 나타내준다.
+					    	mainThread.setScene(Const.GAME_SCENE_IDX, Const.SHOP_SCENE_IDX);//게임레이어 씬에서 나타내준다.
 					    	
 					    	
 					    }

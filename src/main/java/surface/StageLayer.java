@@ -28,7 +28,7 @@ public class StageLayer extends GameLayer {
 	Handler buttonHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			mainThread.setScene(2, 1); 
+			mainThread.setScene(Const.GAME_SCENE_IDX, Const.STAGE_SCENE_IDX); 
 		}
 	};
     

@@ -81,7 +81,7 @@ public class Start2Layer extends GameLayer {
 				if (i == 0) {
 					// 배너 광고 추가 호출!
 					((MainActivity) context).addBannerAdView();
-					mainThread.setScene(1,0);	// delay를 0으로!
+					mainThread.setScene(Const.STAGE_SCENE_IDX, Const.MAIN_SCENE_IDX);	// delay를 0으로!
 					// Stops scanning once the scene has been switched.
 					return false;
 				}

@@ -171,22 +171,22 @@ public class UserInfoLayer extends GameLayer {
 					// 도감 레이어로 진입!
 					if (game.map == 1) {
 						mainThread.addSceneParameter("collection_referer_IDX", "1");
-						game.setScene(4, 1);
+						game.setScene(Const.MONSTER_SCENE_IDX, Const.STAGE_SCENE_IDX);
 						
 					} else if (game.map == 2) {
 						mainThread.addSceneParameter("collection_referer_IDX", "9");
-						game.setScene(4, 9);
+						game.setScene(Const.MONSTER_SCENE_IDX, Const.STAGE2_SCENE_IDX);
 					}
 					
 				} else if (i == 10) {		// 이전 맵으로
-					game.setScene(1, 1);
+					game.setScene(Const.STAGE_SCENE_IDX, Const.STAGE_SCENE_IDX);
 					return true;
 				} else if (i == 11) {		// 다음 맵으로
-					game.setScene(9, 1);
+					game.setScene(Const.STAGE2_SCENE_IDX, Const.STAGE_SCENE_IDX);
 					return true;
 				} else if (i == 12) {		// 도감 버튼 클릭
 					game.stage = 1;			// 1스테이지 띄우기
-					game.setScene(10,1);
+					game.setScene(Const.COLL_SCENE_IDX, Const.STAGE_SCENE_IDX);
 					return false;
 				}
 			}
