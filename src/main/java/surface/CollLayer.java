@@ -121,7 +121,7 @@ public class CollLayer extends GameLayer{
 		boolean isAvailableStage = true;
 		int total_hit = db.getTotalHitCount();
 		
-		if (game.stage == 1 && total_hit < 10000) isAvailableStage = false;
+		if (game.stage == 1 && total_hit < Const.STAGE2_UNLOCK_COUNT) isAvailableStage = false;
 		
 		if (isAvailableStage){		
 			button[2] = new Button(game, "button_coll_prev", 0.17f, 0.935f);
@@ -134,9 +134,9 @@ public class CollLayer extends GameLayer{
 		// Next-stage thresholds on total hits: stage 1 needs 10000, stage 2 needs 30000, stage 3
 		// needs 70000. isAvailableStage is never set back to true, so a lock on stage 1 hides both
 		// arrows.
-		if (game.stage == 1 && total_hit < 10000) isAvailableStage = false;
-		if (game.stage == 2 && total_hit < 30000) isAvailableStage = false;
-		if (game.stage == 3 && total_hit < 70000) isAvailableStage = false;
+		if (game.stage == 1 && total_hit < Const.STAGE2_UNLOCK_COUNT) isAvailableStage = false;
+		if (game.stage == 2 && total_hit < Const.STAGE3_UNLOCK_COUNT) isAvailableStage = false;
+		if (game.stage == 3 && total_hit < Const.STAGE4_UNLOCK_COUNT) isAvailableStage = false;
 
 		if (isAvailableStage){
 			button[4] = new Button(game, "button_coll_next", 0.83f, 0.935f);

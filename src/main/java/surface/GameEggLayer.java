@@ -399,19 +399,19 @@ public class GameEggLayer extends GameLayer {
 			hitGoalCount = 500;
 			break;
 		case 1:
-			hitGoalCount = 500;
+			hitGoalCount = Const.STAGE1_HIT_GOAL_COUNT;
 			break;
 		case 2:
-			hitGoalCount = 1000;
+			hitGoalCount = Const.STAGE2_HIT_GOAL_COUNT;
 			break;
 		case 3:
-			hitGoalCount = 2000;
+			hitGoalCount = Const.STAGE3_HIT_GOAL_COUNT;
 			break;
 		case 4:
-			hitGoalCount = 3000;
+			hitGoalCount = Const.STAGE4_HIT_GOAL_COUNT;
 			break;
 		case 5:
-			hitGoalCount = 5000;
+			hitGoalCount = Const.STAGE5_HIT_GOAL_COUNT;
 			break;
 		default:
 

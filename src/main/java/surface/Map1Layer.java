@@ -46,11 +46,11 @@ public class Map1Layer extends GameLayer{
 		String btn_str = "button_stage3";
 		// The disabled art uses the same thresholds that onMyTouch checks, so the picture and the
 		// click result agree.
-		if(total_hit<30000) btn_str += "_disabled";
+		if(total_hit<Const.STAGE3_UNLOCK_COUNT) btn_str += "_disabled";
 		button[4] = new Button(game, btn_str, 0.51f, 0.42f);
 		
 		btn_str = "button_stage2";
-		if(total_hit<10000) btn_str += "_disabled";
+		if(total_hit<Const.STAGE2_UNLOCK_COUNT) btn_str += "_disabled";
 		button[5] = new Button(game, btn_str, 0.4f, 0.56f);
 		button[6] = new Button(game, "button_stage1", 0.73f, 0.72f);
 		
@@ -68,22 +68,22 @@ public class Map1Layer extends GameLayer{
 			text[i].setStyle(1);
 		}
 		
-		if(total_hit<10000){
+		if(total_hit<Const.STAGE2_UNLOCK_COUNT){
 			obj[13] = new GameObject(game, "lock", 0.35f, 0.595f);
 		}
-		if(total_hit<30000){
+		if(total_hit<Const.STAGE3_UNLOCK_COUNT){
 			obj[14] = new GameObject(game, "lock", 0.75f, 0.385f);
 		}
 		
 		
 		// Progress bars appear only for unlocked stages, each showing monsters found out of 20.
-		if(total_hit>=30000){
+		if(total_hit>=Const.STAGE3_UNLOCK_COUNT){
 			// 20마리 중 발견한 수 
 			int count = db.getCompleteMonsterFoundCount(3);
 			gage[31] = new Gage(game, 0.68f, 0.48f, game.winW*0.35f, game.winH*0.02f);
 			gage[31].setValue("", 20, count);
 		}
-		if(total_hit>=10000){
+		if(total_hit>=Const.STAGE2_UNLOCK_COUNT){
 			int count = db.getCompleteMonsterFoundCount(2);
 			gage[32] = new Gage(game, 0.28f, 0.69f, game.winW*0.35f, game.winH*0.02f);
 			gage[32].setValue("", 20, count);
@@ -140,7 +140,7 @@ public class Map1Layer extends GameLayer{
 			if((button[i] != null) && (button[i].isClicked(x, y))) {
 				button[i].push();
 				if(i == 4){
-					if(total_hit >= 30000){
+					if(total_hit >= Const.STAGE3_UNLOCK_COUNT){
 						game.stage = 3;
 						game.setScene(Const.GAME_SCENE_IDX, Const.STAGE_SCENE_IDX);
 					}else{
@@ -153,7 +153,7 @@ public class Map1Layer extends GameLayer{
 						
 					return true;
 				}else if(i == 5){
-					if(total_hit >= 10000){
+					if(total_hit >= Const.STAGE2_UNLOCK_COUNT){
 						game.stage = 2;
 						game.setScene(Const.GAME_SCENE_IDX, Const.STAGE_SCENE_IDX);
 					}else{

@@ -54,11 +54,11 @@ public class Map2Layer extends GameLayer{
 			// Null check is needed because slot 9 holds no text.
 			if(text[i] != null) text[i].setStyle(1);
 		}
-		if(total_hit < 70000){
+		if(total_hit < Const.STAGE4_UNLOCK_COUNT){
 			obj[13] = new GameObject(game, "lock", 0.74f, 0.715f);
 		}
 		
-		if(total_hit>=70000){
+		if(total_hit>=Const.STAGE4_UNLOCK_COUNT){
 			int count = db.getCompleteMonsterFoundCount(4);
 			// bar
 			gage[15] = new Gage(game, 0.66f, 0.81f, game.winW*0.35f, game.winH*0.02f);
@@ -94,7 +94,7 @@ public class Map2Layer extends GameLayer{
 					// Both map 2 stages go to scene (2, 9), while map 1 uses (2, 1).
 					game.setScene(Const.GAME_SCENE_IDX, Const.STAGE2_SCENE_IDX);
 				}else if(i == 6){
-					if(total_hit >= 70000){
+					if(total_hit >= Const.STAGE4_UNLOCK_COUNT){
 						game.stage = 4;
 						game.setScene(Const.GAME_SCENE_IDX, Const.STAGE2_SCENE_IDX);
 					}else{

@@ -155,9 +155,9 @@ public class StageLayer extends GameLayer {
 		stage1.setBounds(stage1_X, stage1_Y, stage1_X + stage1_W, stage1_Y + stage1_H);
 		
 		String stage2ImageName;
-		// These 10000 and 30000 thresholds must match the ones in onMyTouch, or the lock and
+		// These unlock thresholds must match the ones in onMyTouch, or the lock and
 		// dimmed images will disagree with what a tap allows.
-		if(totalHitCount >= 10000) {
+		if(totalHitCount >= Const.STAGE2_UNLOCK_COUNT) {
 			stage2ImageName = "stage2";
 		}
 		else {
@@ -173,7 +173,7 @@ public class StageLayer extends GameLayer {
 		stage2.setBounds(stage2_X, stage2_Y, stage2_X + stage2_W, stage2_Y + stage2_H);
 		
 		String stage3ImageName;
-		if(totalHitCount >= 30000) {
+		if(totalHitCount >= Const.STAGE3_UNLOCK_COUNT) {
 			stage3ImageName = "stage3";
 		}
 		else {
@@ -189,7 +189,7 @@ public class StageLayer extends GameLayer {
 		stage3.setBounds(stage3_X, stage3_Y, stage3_X + stage3_W, stage3_Y + stage3_H);
 		
 		lock = null;
-		if(totalHitCount < 10000) {
+		if(totalHitCount < Const.STAGE2_UNLOCK_COUNT) {
 			// The lock is drawn only while stage 2 is locked; its position is relative to the
 			// stage 2 image, so it follows any change to stage2_X/Y/W/H.
 			lock = getBitmap("lock", (int)(winW * 0.12));
@@ -198,7 +198,7 @@ public class StageLayer extends GameLayer {
 		}
 		
 		stage3_lock = null;
-		if(totalHitCount < 30000) {
+		if(totalHitCount < Const.STAGE3_UNLOCK_COUNT) {
 			stage3_lock = getBitmap("lock", (int)(winW * 0.12));
 			stage3_lockX = stage3_X + (int)(stage3_W * 0.3);
 			stage3_lockY = stage3_Y + (int)(stage3_H * 0.2);
@@ -516,7 +516,7 @@ public class StageLayer extends GameLayer {
 		    Log.i("surface", " ---- 스테이지2 터치!");
 			isButtonBusy = true;
 			
-			if(totalHitCount >= 10000) {
+			if(totalHitCount >= Const.STAGE2_UNLOCK_COUNT) {
 				if(env.isPlayableEffectSound()) {
 					soundPool.play(buttonSoundIDX, 1, 1, 0, 0, 1);
 				}
@@ -554,7 +554,7 @@ public class StageLayer extends GameLayer {
 		    Log.i("surface", " ---- 스테이지3 터치!");
 			isButtonBusy = true;
 			
-			if(totalHitCount >= 30000) {
+			if(totalHitCount >= Const.STAGE3_UNLOCK_COUNT) {
 				if(env.isPlayableEffectSound()) {
 					soundPool.play(buttonSoundIDX, 1, 1, 0, 0, 1);
 				}
