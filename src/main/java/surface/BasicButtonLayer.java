@@ -56,7 +56,7 @@ public class BasicButtonLayer extends GameLayer{
 		@Override
 		public void handleMessage(Message msg) {
 			if (sceneIDX != Const.NONE_SCENE_IDX){
-				mainThread.addSceneParameter("ButtonRefererIDX", new StringBuilder().append(refererIDX).toString());					
+				mainThread.addSceneParameter("ButtonRefererIDX", "" + refererIDX);					
 				mainThread.setScene(sceneIDX, refererIDX);				
 			} else{
 				namePaint.setColor(Color.BLACK);

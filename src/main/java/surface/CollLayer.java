@@ -318,19 +318,19 @@ public class CollLayer extends GameLayer{
 					game.setScene(Const.COLL_SCENE_IDX, Const.COLL_SCENE_IDX);
 					return true;
 				}else if (6 <= i && i < 26){										
-					mainThread.addSceneParameter("stageNumber", new StringBuilder().append(game.stage).toString());
+					mainThread.addSceneParameter("stageNumber", "" + game.stage);
 					
 					// Slot to id is (s-1)*20 + 9 + (i-6). For example, stage 2, slot 6 gives id
 					// 29. On stage 0 the id is i-6.
 					int monsterID = (game.stage-1)*20+i+3; 
 					if (game.stage == 0) monsterID = i-6;					
-					mainThread.addSceneParameter("monsterID", new StringBuilder().append(monsterID).toString());
+					mainThread.addSceneParameter("monsterID", "" + monsterID);
 					
 					// With a gaming stage above 0, that stage is saved as the return point.
 					// Otherwise map 1 or 2 picks the referer, and other map values add none.
 					if (game.gamingStage > 0){
 						mainThread.addSceneParameter("collection_referer_IDX", "2");							
-						mainThread.addSceneParameter("collection_referer_stageNumber", new StringBuilder().append(game.gamingStage).toString());							
+						mainThread.addSceneParameter("collection_referer_stageNumber", "" + game.gamingStage);							
 					}else{
 						if (game.map == 1)	mainThread.addSceneParameter("collection_referer_IDX", "1");
 						if (game.map == 2)	mainThread.addSceneParameter("collection_referer_IDX", "9");						

@@ -24,12 +24,12 @@ public class EggLayer extends GameLayer {
 		// Egg height is 53% of the window height, and width uses the same factor to keep the
 		// aspect ratio. On a 1000 px tall window the egg is 530 px high with its top at 450,
 		// ending at 980.
-		this.eggH = (int) ((double) env.getWinHeight() * 0.53);
+		this.eggH = (int) (env.getWinHeight() * 0.53);
 		float multiplying = 1.0f * this.eggH / bitmap.getHeight();
-		this.eggW = (int) ((float)bitmap.getWidth() * multiplying);
+		this.eggW = (int) (bitmap.getWidth() * multiplying);
 		// Centred horizontally.
 		this.eggX = (env.getWinWidth() / 2) - (this.eggW/2);
-		this.eggY = (int) ((double) env.getWinHeight() * 0.45);
+		this.eggY = (int) (env.getWinHeight() * 0.45);
 		this.egg.setBounds(this.eggX, this.eggY, this.eggX+this.eggW, this.eggY+this.eggH);
 
 		this.grass = this.getBitmapDrawable("grass");
@@ -38,7 +38,7 @@ public class EggLayer extends GameLayer {
 		// to the bottom edge.
 		int grass_width = env.getWinWidth();
 		multiplying = 1.0f * grass_width / bitmap.getWidth();
-		int grass_height = (int) ((float)bitmap.getHeight() * multiplying);
+		int grass_height = (int) (bitmap.getHeight() * multiplying);
 		int grass_x = 0;
 		int grass_y = env.getWinHeight() - grass_height;
 		this.grass.setBounds(grass_x, grass_y, grass_x+grass_width, grass_y+grass_height);

@@ -37,7 +37,7 @@ public class Gage{
 		// The percentage is truncated, e.g. 37 of 120 gives 30%. Total must be nonzero.
 		int percent = (int)((1.0f * value / total)*100.0f);
 	
-		this.rect[1] = new Rect(this.game, 0, this.rect[0].percentY, this.rect[0].w*((float)percent*0.01f), this.rect[0].h);
+		this.rect[1] = new Rect(this.game, 0, this.rect[0].percentY, this.rect[0].w*(percent*0.01f), this.rect[0].h);
 		this.rect[1].x = this.rect[0].x;
 		this.rect[1].setColor(Color.RED);
 		

@@ -495,7 +495,7 @@ public class GameEggLayer extends GameLayer {
 		eggBitmap = getBitmap(eggName, (int) (env.getWinHeight() * 0.53));
 		eggW = eggBitmap.getWidth();
 		eggH = eggBitmap.getHeight();
-		eggX = (int) (env.getWinWidth() / 2) - eggW / 2;
+		eggX = env.getWinWidth() / 2 - eggW / 2;
 		eggY = (int) (env.getWinHeight() * 0.45);
 
 		this.originEggX = eggX;
@@ -629,7 +629,7 @@ public class GameEggLayer extends GameLayer {
 		} else {
 			// Fraction of the goal already used. With a goal of 500 and 350 left, the line shows
 			// 30% of its height.
-			float multi = (float) (1.0f * (hitGoalCount - currentHitCount) / hitGoalCount);
+			float multi = 1.0f * (hitGoalCount - currentHitCount) / hitGoalCount;
 			this.currentLineH = (int) (lineH * multi);
 		}
 

@@ -81,11 +81,11 @@ public abstract class GameLayer {
 		int length = _length;
 		if(w > h){
 			float multiplying = (float) length / w;
-			h = (int) ((float)h * multiplying);
+			h = (int) (h * multiplying);
 			w = length;
 		}else{
 			float multiplying = (float) length / h;
-			w = (int) ((float)w * multiplying);
+			w = (int) (w * multiplying);
 			h = length;
 		}
 		return Bitmap.createScaledBitmap(bitmap, w, h, true);

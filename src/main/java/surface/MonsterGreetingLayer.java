@@ -41,7 +41,7 @@ public class MonsterGreetingLayer extends GameLayer {
 		// 몬스터 인사
 		say = getBitmap("say", (int)(winW*0.85));
 		// Centers the bubble: x = winW/2 - width/2.
-		sayX = winW/2-(int)(say.getWidth()/2);
+		sayX = winW/2-say.getWidth()/2;
 		sayY = (int)(winH * 0.65);
 		
 		// 인사 쓰기

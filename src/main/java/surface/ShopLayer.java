@@ -177,10 +177,10 @@ public class ShopLayer extends GameLayer {
 		float bpw = getPaintTextWidth(buttonPaint, gameLocale.getLocaledString("use"));
 		// Centres the label on the button: btnX + half the button width - half the text width.
 		// With btnX 100, width 400 and text 80 this is 100 + 200 - 40 = 260.
-		buttonPaintX = (int) (btnX + (btn.getWidth()/2) - ((float)bpw / 2.0f));
+		buttonPaintX = (int) (btnX + (btn.getWidth()/2) - (bpw / 2.0f));
 		
 		bpw = getPaintTextWidth(buttonPaint, gameLocale.getLocaledString("cancel"));
-		backButtonPaintX = (int) (backBtnX + (backBtn.getWidth()/2) - ((float)bpw / 2.0f));
+		backButtonPaintX = (int) (backBtnX + (backBtn.getWidth()/2) - (bpw / 2.0f));
 		
 		//사각형 세로 아이콘 행렬
 		itemRect = getBitmap("item_rect", (int)(itemBack.getHeight()*0.35));

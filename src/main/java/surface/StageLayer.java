@@ -131,7 +131,7 @@ public class StageLayer extends GameLayer {
 		// The image is scaled to the window width and bottom-aligned. A 720x1280 image in a
 		// 1080x1800 window gives ratio 1.5 and height 1920, so y = -120 and the top 120 px fall
 		// off screen.
-		float ratio = (float) (1.0f * width / bitmap.getWidth());
+		float ratio = 1.0f * width / bitmap.getWidth();
 		int height = (int)(bitmap.getHeight() * ratio);
 		int x = 0;
 		int y = env.getWinHeight() - height;   
@@ -148,7 +148,7 @@ public class StageLayer extends GameLayer {
 		// Width is a share of the window and height keeps the image's aspect ratio. With winW
 		// 1080, the width is 540 and the x position is 464.
 		stage1_W = (int) (env.getWinWidth() * 0.5);
-		ratio = (float) (1.0f * stage1_W / bitmap.getWidth());
+		ratio = 1.0f * stage1_W / bitmap.getWidth();
 		stage1_H = (int)(bitmap.getHeight() * ratio);
 		stage1_X = (int) (env.getWinWidth() * 0.43);   
 		stage1_Y = (int) (env.getWinHeight() * 0.62);
@@ -166,7 +166,7 @@ public class StageLayer extends GameLayer {
 		stage2 = getBitmapDrawable(stage2ImageName);
 		bitmap = stage2.getBitmap();
 		stage2_W = (int) (env.getWinWidth() * 0.62);
-		ratio = (float) (1.0f * stage2_W / bitmap.getWidth());
+		ratio = 1.0f * stage2_W / bitmap.getWidth();
 		stage2_H = (int)(bitmap.getHeight() * ratio);
 		stage2_X = (int) (env.getWinWidth() * 0.1);
 		stage2_Y = (int) (env.getWinHeight() * 0.43);
@@ -182,7 +182,7 @@ public class StageLayer extends GameLayer {
 		stage3 = getBitmapDrawable(stage3ImageName);
 		bitmap = stage3.getBitmap();
 		stage3_W = (int) (env.getWinWidth() * 0.65);
-		ratio = (float) (1.0f * stage3_W / bitmap.getWidth());
+		ratio = 1.0f * stage3_W / bitmap.getWidth();
 		stage3_H = (int)(bitmap.getHeight() * ratio);
 		stage3_X = (int) (env.getWinWidth() * 0.21);   
 		stage3_Y = (int) (env.getWinHeight() * 0.275);
@@ -240,7 +240,7 @@ public class StageLayer extends GameLayer {
 		// text metrics in every language.
 		stage1_title_W = (int) getPaintTextWidth(stagePaint, "1. " + gameLocale.getLocaledString("stage1"));
 		stage1_title_H = (int) stagePaint.getTextSize();
-		stage1_title_X = (int) (env.getWinWidth() / 2 - stage1_title_W / 2);
+		stage1_title_X = env.getWinWidth() / 2 - stage1_title_W / 2;
 		stage1_title_Y = (int) (env.getWinHeight() * 0.7);
 		
 		stage2_title_W = (int) getPaintTextWidth(stagePaint, "2. " + gameLocale.getLocaledString("stage2"));
@@ -327,7 +327,7 @@ public class StageLayer extends GameLayer {
 		int moveX = 0;
 		for(int i = 0; i < numberString.length; i++) {
 			numbers[i] = getBitmapDrawable("num" + numberString[i]);
-			ratio = (float) (1.0f * numberHeight / numbers[i].getBitmap().getHeight());
+			ratio = 1.0f * numberHeight / numbers[i].getBitmap().getHeight();
 			int w = (int) (numbers[i].getBitmap().getWidth() * ratio);
 			int h = numberHeight;
 			numbers[i].setBounds(numberX + moveX, numberY, numberX + moveX + w, numberY + h);

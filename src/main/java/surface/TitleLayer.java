@@ -22,10 +22,10 @@ public class TitleLayer extends GameLayer {
 		@Override
 		public void handleMessage(Message msg) {
 			// The position is kept only in the drawable's bounds, so each tick starts from them.
-			int left = (int)title.getBounds().left;
-			int top = (int)title.getBounds().top + move;
-			int right = (int)title.getBounds().right;
-			int bottom = (int)title.getBounds().bottom + move;
+			int left = title.getBounds().left;
+			int top = title.getBounds().top + move;
+			int right = title.getBounds().right;
+			int bottom = title.getBounds().bottom + move;
 
 			if (top < (env.getWinHeight() * 0.15))
 				move = 1;
@@ -48,11 +48,11 @@ public class TitleLayer extends GameLayer {
 
 		// 타이틀 이미지 크기, 위치
 		title = getBitmapDrawable("title");
-		w = (int) ((double) env.getWinWidth() * 0.9); 
+		w = (int) (env.getWinWidth() * 0.9); 
 		// Scales the height by the same factor as the width to keep the aspect ratio. For example,
 		// a 720 px window and a 600x200 bitmap give w 648, factor 1.08 and h 216.
-		multiplying = (float)w * 1.0f / (float)title.getBitmap().getWidth();  
-		h = (int) ((float)title.getBitmap().getHeight() * multiplying);
+		multiplying = w * 1.0f / title.getBitmap().getWidth();  
+		h = (int) (title.getBitmap().getHeight() * multiplying);
 		x = env.getWinWidth() / 2 - w / 2;
 		y = (int) (env.getWinHeight() * 0.15);
 		title.setBounds(x, y, x + w, y + h);
@@ -62,9 +62,9 @@ public class TitleLayer extends GameLayer {
 			title_ko = getBitmapDrawable("title_ko");
 
 			// 타이틀 이미지 크기, 위치
-			w = (int) ((double) env.getWinWidth() * 0.75); 
-			multiplying = (float)w * 1.0f / (float)title_ko.getBitmap().getWidth();  
-			h = (int) ((float)title_ko.getBitmap().getHeight() * multiplying);
+			w = (int) (env.getWinWidth() * 0.75); 
+			multiplying = w * 1.0f / title_ko.getBitmap().getWidth();  
+			h = (int) (title_ko.getBitmap().getHeight() * multiplying);
 			x = env.getWinWidth() / 2 - w / 2;
 			y = (int) (env.getWinHeight() * 0.42);
 			title_ko.setBounds(x, y, x + w, y + h);

@@ -19,12 +19,12 @@ public class Util {
 			float r;
 			
 			if(w > h) {
-				r = (float)dstWidthOrHeight/(float)w;
+				r = (float)dstWidthOrHeight/w;
 				dstW = dstWidthOrHeight;
-				dstH = (int)((float)h*r);
+				dstH = (int)(h*r);
 			}else{
-				r = (float)dstWidthOrHeight/(float)h;
-				dstW = (int)((float)w*r);
+				r = (float)dstWidthOrHeight/h;
+				dstW = (int)(w*r);
 				dstH = dstWidthOrHeight;
 			}
 			
