@@ -27,7 +27,6 @@ public class GameEggLayer extends GameLayer {
 	private Database db;
 	private int selectedItemIDX;
 
-	private int FPS = 33;
 	private int hitUnit = 1;
 	private int itemHitUnit = 0;
 	private int currentNumbersIDX[];
@@ -454,7 +453,6 @@ public class GameEggLayer extends GameLayer {
 		}
 
 		int glwW = env.getWinWidth();
-		int glwH = env.getWinHeight();
 
 		// 아이템 타격량 비트맵 만들기...
 		int hitunit = -1;

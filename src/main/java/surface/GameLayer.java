@@ -72,13 +72,12 @@ public abstract class GameLayer {
 	 * Scales so the longer side equals length while keeping the aspect ratio, e.g. 200x100 at 50
 	 * gives 50x25. A square image takes the height branch. A null bitmap passes through as null.
 	 */
-	protected Bitmap resizeBitmap(Bitmap bitmap, int _length){
+	protected Bitmap resizeBitmap(Bitmap bitmap, int length){
 		if(bitmap == null){
 			return null;
 		}
 		int w = bitmap.getWidth();  
 		int h = bitmap.getHeight();
-		int length = _length;
 		if(w > h){
 			float multiplying = (float) length / w;
 			h = (int) (h * multiplying);
@@ -133,8 +132,7 @@ public abstract class GameLayer {
 		String number = Integer.toString(_number);
 		int[] arr = new int[number.length()]; 
 		for(int i=0; i<number.length(); i++){
-			String temp = Character.toString(number.charAt(i));
-			arr[i] = Integer.parseInt(temp);
+			arr[i] = Integer.parseInt(Character.toString(number.charAt(i)));
 		}
 		return arr;
 	}

@@ -14,8 +14,7 @@ public class GameLocale{
 	public String getLocaledString(String key){
 		// The key gets the language suffix, e.g. "effect_sound" becomes "effect_sound_en". A
 		// missing key gives id 0, and getString throws.
-		String originalStr = this.context.getResources().getString(this.context.getResources().getIdentifier(key + "_" + this.systemLanguage, "string", this.context.getPackageName()));
-		return originalStr;
+		return this.context.getResources().getString(this.context.getResources().getIdentifier(key + "_" + this.systemLanguage, "string", this.context.getPackageName()));
 	}
 
 	public void onMyDestroy(){

@@ -34,9 +34,7 @@ public class Map2Layer extends GameLayer{
 		
 		button[4] = new Button(game, "rocket", 0.71f, 0.52f);
 		
-		String btn_str = "stage4_dimmed";
-		
-		button[6] = new Button(game, btn_str, 0.42f, 0.72f);
+		button[6] = new Button(game, "stage4_dimmed", 0.42f, 0.72f);
 		// The stage 4 button is widened to 1.5 times its own image width.
 		button[6].resize((int)(button[6].w*1.5));
 		

@@ -23,14 +23,12 @@ public class Util {
 		double multiplying = mainThread.winH * 1.0 / mainThread.stdH;
 		int width = (int)(bmp.getWidth() * multiplying);
 		int height = (int)(bmp.getHeight() * multiplying);
-		Bitmap dest = Bitmap.createScaledBitmap(bmp, width, height, true);
-		return dest;
+		return Bitmap.createScaledBitmap(bmp, width, height, true);
 	}
 
 	public static Bitmap resizeBitmap(Bitmap bmp, int size) {
 		if (bmp == null) return bmp;
 		int w, h;
-		int max_wh = size;
 		w = bmp.getWidth();
 		h = bmp.getHeight();
 		float multiplying;		
@@ -38,18 +36,16 @@ public class Util {
 		// The longer side becomes size and the other keeps the ratio. For example, 400x200 at size
 		// 100 becomes 100x50. A square goes to the else branch.
 		if (w > h) {
-			multiplying = (float)max_wh / w;
+			multiplying = (float)size / w;
 			h = (int) (h * multiplying);
-			w = max_wh;
+			w = size;
 		}
 		else {
-			multiplying = (float)max_wh / h;
+			multiplying = (float)size / h;
 			w = (int) (w * multiplying);
-			h = max_wh;
+			h = size;
 		}
-		Bitmap dest = Bitmap.createScaledBitmap(bmp, w, h, true);
-
-		return dest;
+		return Bitmap.createScaledBitmap(bmp, w, h, true);
 	}
 
 	public static float getPaintTextWidth(Paint paint, String text) {
@@ -68,7 +64,6 @@ public class Util {
 		// resource exists.
 		text = text + "_" + mainThread.sysLang;
 		int resid = mainThread.context.getResources().getIdentifier(text, "string", mainThread.context.getPackageName());
-		String langtext = mainThread.context.getResources().getString(resid);
-		return langtext;
+		return mainThread.context.getResources().getString(resid);
 	}
 }

@@ -78,16 +78,15 @@ public class Monster {
 				}else {
 					for(int unFoundID=startMonsterID;unFoundID<=lastMonsterID-4;unFoundID++){
 						int foundedBefore = 0;
-						int currentID = unFoundID;
-						int founded = db.getMonsterFoundCount(currentID);
+						int founded = db.getMonsterFoundCount(unFoundID);
 						if(founded==0) {
 							if(stage!=2){
-								unFoundList.add(currentID);
+								unFoundList.add(unFoundID);
 							}else{
 								
-								foundedBefore = db.getMonsterFoundCount(currentID-20);
+								foundedBefore = db.getMonsterFoundCount(unFoundID-20);
 								if(foundedBefore>0){
-									unFoundList.add(currentID);
+									unFoundList.add(unFoundID);
 								}
 							}
 						}
