@@ -90,12 +90,12 @@ public class GameEggLayer extends GameLayer {
 			// rate runs 0..99. With the default of 30, values 0..29 give the hammer, 81..99 give
 			// gold and 30..80 give nothing. With item 1 the hammer range widens to 0..59 and
 			// 60..80 give nothing.
-			int pleHitCount = 30;
+			int hammerChance = 30;
 
 			if (selectedItemIDX == 1)
-				pleHitCount = 60;
+				hammerChance = 60;
 
-			if (rate < pleHitCount) {
+			if (rate < hammerChance) {
 				Log.i("surface", "아이템 터치 기회를 얻었다.........!!");
 				isItemTouchable = true;
 				itemMoveHandler.sendEmptyMessageDelayed(0, FPS);
@@ -357,7 +357,7 @@ public class GameEggLayer extends GameLayer {
 				db.saveCurrentItemIDX(stage_idx, -1);
 
 				// 몬스터 정보추가!!!
-				int monsterId = monsterLayer.getMonster().getMonstserId();
+				int monsterId = monsterLayer.getMonster().getMonsterId();
 				
 				db.addMonster(monsterId);
 				gameMenuLayer.showButton();

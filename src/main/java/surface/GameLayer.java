@@ -41,13 +41,13 @@ public abstract class GameLayer {
 	protected BitmapDrawable getBitmapDrawable(String name){
 		// Resources are resolved by name at runtime. An unknown name yields id 0, which
 		// getDrawable rejects with an exception.
-		BitmapDrawable resul = (BitmapDrawable) this.context.getResources().getDrawable(this.context.getResources().getIdentifier(name, "drawable", this.context.getPackageName()));
-		if(resul == null){
+		BitmapDrawable result = (BitmapDrawable) this.context.getResources().getDrawable(this.context.getResources().getIdentifier(name, "drawable", this.context.getPackageName()));
+		if(result == null){
 			Log.e("surface", " --- [getBitmapDrawable] " + name + "이/가 null입니다.");
 		}else{
 			Log.i("surface", " --- [getBitmapDrawable] " + name + "이/가 생성됨.");
 		}
-		return resul;
+		return result;
 	}
 
 	protected Bitmap getBitmap(String name){
@@ -55,17 +55,17 @@ public abstract class GameLayer {
 	}
 
 	protected Bitmap getBitmap(String name, int length){
-		Bitmap resul = BitmapFactory.decodeResource(this.context.getResources(), this.context.getResources().getIdentifier(name, "drawable", this.context.getPackageName()));
+		Bitmap result = BitmapFactory.decodeResource(this.context.getResources(), this.context.getResources().getIdentifier(name, "drawable", this.context.getPackageName()));
 		// A length of 0 or less keeps the decoded size; the one-argument overload passes -1.
 		if(length > 0){
-			resul = this.resizeBitmap(resul, length);
+			result = this.resizeBitmap(result, length);
 		}
-		if(resul == null){
+		if(result == null){
 			Log.e("surface", " --- [getBitmap] " + name + "이/가 null입니다.");
 		}else{
 			Log.i("surface", " --- [getBitmap] " + name + "이/가 생성됨.");
 		}
-		return resul;
+		return result;
 	}
 
 	/**

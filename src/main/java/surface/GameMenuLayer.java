@@ -133,7 +133,7 @@ public class GameMenuLayer extends GameLayer {
 	@Override
 	public boolean onMyTouch(MotionEvent event, int x, int y) {
 		Log.i("surface", " ---- GameMenuLayer 레이어 터치.");
-		boolean resul = false;
+		boolean result = false;
 		// Pause is only hit-tested while not paused. setGameEggLayer must have been called first,
 		// since the egg layer is paused here.
 		if(this.isShowPauseButton == true && this.isPaused == false && x > this.pauseX && x < this.pauseX + this.pause.getWidth() && y > this.pauseY && y < this.pauseY+this.pause.getHeight()){
@@ -163,9 +163,9 @@ public class GameMenuLayer extends GameLayer {
 		}
 		// Returns false while paused and true otherwise, including after a shop tap.
 		if(this.isPaused == false){
-			resul = true;
+			result = true;
 		}
-		return resul;
+		return result;
 	}
 
 	public void resume(){

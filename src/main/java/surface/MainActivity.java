@@ -18,7 +18,7 @@ public class MainActivity extends Activity {
     private MainView mainView;
 
     public  MyAd ad;
-    public MyInterstitialAd interstitalAd;
+    public MyInterstitialAd interstitialAd;
     public GameEnvironment env;
     public GameLocale gameLocale;
 
@@ -52,8 +52,8 @@ public class MainActivity extends Activity {
 
         ad = new MyAd(this, env.isProduction());
         ad.loadAd();
-        interstitalAd = new MyInterstitialAd(this, env.isProduction());
-        interstitalAd.load_interstitial_ad();
+        interstitialAd = new MyInterstitialAd(this, env.isProduction());
+        interstitialAd.load_interstitial_ad();
     }
 
     public void addBannerAdView() {

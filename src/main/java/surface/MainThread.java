@@ -391,7 +391,7 @@ public class MainThread extends Thread implements GameThread {
 				list.add(greetingLayer);
 				monLayer.setMonY((int)(env.getWinHeight() * 0.15));
 				monLayer.showFlyMonster();
-				list.add(new MonsterSellLayer(context, this, env, monLayer.getMonster().getMonstserId()));
+				list.add(new MonsterSellLayer(context, this, env, monLayer.getMonster().getMonsterId()));
 			break;
 			
 			// 스토어
@@ -432,7 +432,7 @@ public class MainThread extends Thread implements GameThread {
 				// context must be a MainActivity. The interstitial is skipped when arriving from
 				// scene 10 or 4.
 				if ( refererIDX != Const.COLL_SCENE_IDX && refererIDX != Const.MONSTER_SCENE_IDX ){ // 컬렉션 페이지에서 온 경우, 몬스터 컬렉션에서 온경우 제외.	
-					((MainActivity)this.context).interstitalAd.show_interstitial_ad();
+					((MainActivity)this.context).interstitialAd.show_interstitial_ad();
 				}
 				
 				synchronized (holder) { gameLayerList = tempList; }

@@ -47,7 +47,7 @@ public class MonsterLayer extends GameLayer {
 		super(context, mainThread, env);
 		Log.i("surface", " ---- 몬스터 레이어 생성.........");
 		this.monster = new Monster(context, stage, monsterID);
-		this.mon = new GameObject(mainThread, "mon" + monster.getMonstserId(), 0.5f, 0.5f);
+		this.mon = new GameObject(mainThread, "mon" + monster.getMonsterId(), 0.5f, 0.5f);
 		this.greetingLayer = greetingLayer;
 		greetingLayer.setMonsterLayer(this);
 		Log.i("surface", " ---- 몬스터 레이어 생성.........끝.");

@@ -84,7 +84,7 @@ public class CollectionTest {
 		assertNotNull(interstitial());
 		host.tap(86, 200); // monster 9
 		assertNotNull(host.layer(MonsterSellLayer.class));
-		assertEquals(9, host.layer(MonsterLayer.class).getMonster().getMonstserId());
+		assertEquals(9, host.layer(MonsterLayer.class).getMonster().getMonsterId());
 
 		host.tap(398, 744); // sell
 		assertEquals("500 Gold", MapTest.message());

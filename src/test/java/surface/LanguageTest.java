@@ -55,7 +55,7 @@ public class LanguageTest {
 			host.tap(350, 576);
 			drawAll(host);
 			assertEquals(string(host, "collection_" + lang), PauseTest.menuButtons(host)[0].name);
-			assertEquals(string(host, "mon" + host.layer(MonsterLayer.class).getMonster().getMonstserId() + "_" + lang),
+			assertEquals(string(host, "mon" + host.layer(MonsterLayer.class).getMonster().getMonsterId() + "_" + lang),
 					host.layer(MonsterLayer.class).getMonster().getGreeting());
 
 			GameMenuLayer menu = host.layer(GameMenuLayer.class);

@@ -75,7 +75,7 @@ public class MapTest {
 		host.tap(192, 448);
 		assertNotNull(host.layer(GameEggLayer.class));
 		assertEquals(2, host.thread.gamingStage);
-		assertEquals(29, host.layer(MonsterLayer.class).getMonster().getMonstserId());
+		assertEquals(29, host.layer(MonsterLayer.class).getMonster().getMonsterId());
 	}
 
 	@Test
@@ -93,7 +93,7 @@ public class MapTest {
 		host.tap(341, 416); // rocket
 		assertNotNull(host.layer(GameEggLayer.class));
 		assertEquals(0, host.thread.gamingStage);
-		int monster = host.layer(MonsterLayer.class).getMonster().getMonstserId();
+		int monster = host.layer(MonsterLayer.class).getMonster().getMonsterId();
 		assertTrue(0 <= monster && monster <= 8);
 	}
 }

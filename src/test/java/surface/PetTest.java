@@ -51,6 +51,6 @@ public class PetTest {
 		assertEquals("star_full", objects[15].bitmap_name);
 		host.tap(72, 132); // the pet opens its monster info
 		assertNotNull(host.layer(MonsterSellLayer.class));
-		assertEquals(9, host.layer(MonsterLayer.class).getMonster().getMonstserId());
+		assertEquals(9, host.layer(MonsterLayer.class).getMonster().getMonsterId());
 	}
 }

@@ -34,7 +34,7 @@ public class PlayTest {
 		GameHost.idle(10000); // shaking, breaking, the monster flies up
 
 		Database db = host.db();
-		int monster = host.layer(MonsterLayer.class).getMonster().getMonstserId();
+		int monster = host.layer(MonsterLayer.class).getMonster().getMonsterId();
 		assertTrue(9 <= monster && monster <= 28);
 		assertEquals(1, db.getMonsterFoundCount(monster));
 		assertEquals(500, db.getTotalHitCount());

@@ -142,7 +142,7 @@ public class Monster {
 	}
 	
 	
-	public int getMonstserId() {
+	public int getMonsterId() {
 		Log.i("my","getMonsterId() called. return : " + monsterId);
 		return monsterId;
 	}
