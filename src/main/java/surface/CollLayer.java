@@ -93,7 +93,7 @@ public class CollLayer extends GameLayer{
 			// On stage 2 each slot checks the same slot one stage earlier (id - 20). Elsewhere 999
 			// marks the slot as unlocked.
 			if (game.stage == 2){
-				prev_mon_count = db.getMonsterFoundCount(mon_id - 20);
+				prev_mon_count = db.getMonsterFoundCount(mon_id - Monster.LAST_STAGE_MONSTER_COUNT);
 			} else{
 				prev_mon_count = 999;
 			}

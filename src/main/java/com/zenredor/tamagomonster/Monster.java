@@ -84,7 +84,7 @@ public class Monster {
 								unFoundList.add(unFoundID);
 							}else{
 								
-								foundedBefore = db.getMonsterFoundCount(unFoundID-20);
+								foundedBefore = db.getMonsterFoundCount(unFoundID-LAST_STAGE_MONSTER_COUNT);
 								if(foundedBefore>0){
 									unFoundList.add(unFoundID);
 								}
@@ -111,7 +111,7 @@ public class Monster {
 				}
 			}
 			
-			if(isReady(ret) && !(stage==2 && db.getMonsterFoundCount(ret-20)<=0)){
+			if(isReady(ret) && !(stage==2 && db.getMonsterFoundCount(ret-LAST_STAGE_MONSTER_COUNT)<=0)){
 				return ret;
 			}else{
 				Log.i("monster",ret+"번 몬스터는 뽑힐 자격이 없습니다. 다시 뽑습니다...");
